@@ -1,0 +1,69 @@
+package com.cocos.vs.mine.a;
+
+import b.a.a.h;
+import b.n;
+
+import com.cocos.vs.core.net.CoreNetWork;
+import com.cocos.vs.core.net.ServiceFactory;
+import com.cocos.vs.mine.bean.UploadImageBean;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+
+/**
+ * Uses JK_SERVICE_NAME from CoreNetWork as the prefix for both method name constants.
+ */
+public class MineService extends CoreNetWork {
+
+    private static MineApi api;
+    public static final String MATCH_RECORD_LIST = JK_SERVICE_NAME + "api.querymatchrecordlist";
+    public static final String MODIFY_USER_INFO = JK_SERVICE_NAME + "api.modifyuserinfo";
+
+    /**
+     * Created on the first call and reused after that.
+     */
+    public static MineApi getApi() {
+        if (api == null) {
+            api = ServiceFactory.create(MineApi.class);
+        }
+        return api;
+    }
+
+    private static n retrofit;
+
+    /**
+     * Built once and kept for every later upload. Only the connect timeout is set to 30 seconds;
+     * read and write timeouts keep OkHttp's defaults.
+     */
+    private static n getRetrofit() {
+        if (retrofit == null) {
+            //okhttp3
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectTimeout(30, TimeUnit.SECONDS);
+
+            retrofit = new n.a_2()
+                    .a(builder.build())
+                    .a("http://www.gamehost.example/api/thirdApi/")
+                    .a(b.b.a.a_2.a())
+                    .a(h.a())
+                    .a();
+        }
+        return retrofit;
+    }
+
+    private static UploadApi getUploadApi() {
+        return getRetrofit().a(UploadApi.class);
+    }
+
+
+    /**
+     * Passes uploadType and file unchanged to UploadApi.uploadHeadPhoto.
+     */
+    public static b.b_2<UploadImageBean> uploadImage(RequestBody uploadType, MultipartBody.Part file) {
+        return getUploadApi().uploadHeadPhoto(uploadType, file);
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.cocos.vs.runtime;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.cocos.vs.runtime";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 17;
+  public static final String VERSION_NAME = "1.8.05291";
+  public static final String CHANNEL_NAME = "lenovo";
+  public static final String FLAVOR = "";
+}

@@ -1,0 +1,5 @@
+package com.cyledor.cksdk.login;
+
+public interface LoginCallback {
+    void onComplete();
+}

@@ -1,0 +1,55 @@
+package com.lenovo.mgame;
+
+import android.content.Context;
+
+import com.cocos.vs.base.ui.IPresenter;
+import com.cocos.vs.core.bean.UpdateAppBean;
+import com.cocos.vs.core.bean.cache.UserInfoCache;
+import com.cocos.vs.core.bean.requestbean.RequestBean;
+import com.cocos.vs.core.bean.requestbean.RequestUpdateApp;
+import com.cocos.vs.core.net.CoreNetWork;
+import com.cocos.vs.core.net.ResponseConverter;
+import com.cocos.vs.core.net.observer.BaseObserver;
+
+public class UpdatePresenter extends IPresenter<UpdateView> {
+
+    public UpdatePresenter(Context context, UpdateView iView) {
+        super(context, iView);
+    }
+
+    public void requestUpgrade() {
+        RequestUpdateApp requestUpNews = new RequestUpdateApp();
+        // Needs the user cache initialised first, as the launch screen does before it requests.
+        requestUpNews.setUserId(UserInfoCache.getInstance().getUserInfo().getUserId());
+        // The reported version is a fixed literal, not read from the installed package.
+        requestUpNews.setVersion("1.2.5");
+        RequestBean requestBean = new RequestBean<>();
+        requestBean.setService(CoreNetWork.UPGRADE);
+        requestBean.setDataContent(requestUpNews);
+        // ResponseConverter targets UpdateAppBean, which makes the cast in onNext hold.
+        CoreNetWork.getCoreApi().upgrade(requestBean).a(new ResponseConverter(UpdateAppBean.class))
+                .b(a.a.g.a_2.b()).a(a.a.a.b.a_2.a())
+                .a(new BaseObserver() {
+                    @Override
+                    public void onNext(Object o) {
+                        handleUpdateInfo((UpdateAppBean)o);
+                    }
+
+                    public void handleUpdateInfo(UpdateAppBean bean) {
+                        iView.handleUpdateInfo(bean);
+                    }
+
+                    @Override
+                    protected void onConnectError() {
+                        // An empty message makes the view fall back to its network-connection
+                        // text.
+                        iView.showError("");
+                    }
+
+                    @Override
+                    protected void onBusinessError(int errorCode, String message) {
+                        iView.showError(message);
+                    }
+                });
+    }
+}

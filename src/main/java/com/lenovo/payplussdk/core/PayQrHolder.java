@@ -1,0 +1,35 @@
+package com.lenovo.payplussdk.core;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.lenovo.payplussdk.api.PayCallback;
+import com.lenovo.payplussdk.api.QrCodeUtil;
+import com.lenovo.payplussdk.model.PayConfig;
+
+/**
+ * @description 二维码实例
+ */
+
+public enum PayQrHolder {
+
+    INIT;
+
+    public PayConfig config;
+    public PayCallback callback;
+
+    public final void showQr(String qrContent) {
+        Bitmap bitmap = QrCodeUtil.createQrCode(qrContent, config.qrWidth, config.qrHeight);
+        callback.onBackQR(qrContent, bitmap);
+    }
+
+    public static void openUri(final Activity activity, String uri) {
+        Uri payUri = Uri.parse(uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW,payUri);
+
+        activity.startActivityForResult(intent, 200);
+    }
+
+}

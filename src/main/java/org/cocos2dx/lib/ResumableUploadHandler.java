@@ -1,0 +1,59 @@
+package org.cocos2dx.lib;
+
+import com.cocos.network.http.client.HttpHeader;
+import com.cocos.network.http.client.HttpResponseHandler;
+
+/**
+ * Probe response handler. It records whether the server accepts ranges, then creates the real
+ * upload task with the same arguments.
+ */
+final class ResumableUploadHandler extends HttpResponseHandler {
+    private Cocos2dxUploader uploader;
+    String uploadUrl;
+    String localPath;
+    String[] params;
+    String fileField;
+    String mimeType;
+    String[] extraParams;
+    int taskId;
+    String taskKey;
+
+    public ResumableUploadHandler(Cocos2dxUploader uploader, int id, String taskKey, String url, String filePath, String[] headerArr, String field, String type, String[] formArr) {
+        this.uploader = uploader;
+        this.taskId = id;
+        this.taskKey = taskKey;
+        this.uploadUrl = url;
+        this.localPath = filePath;
+        this.params = headerArr;
+        this.fileField = field;
+        this.mimeType = type;
+        this.extraParams = formArr;
+    }
+
+    @Override
+    public final void onSuccess(int i, HttpHeader[] headers, byte[] bytes) {
+        Boolean acceptRanges = Boolean.FALSE;
+        for (int i2 = 0; i2 < headers.length; i2++) {
+            // The header name must match exactly, and only the value "bytes" counts. The first
+            // match wins. A missing header leaves the flag false.
+            if (headers[i2].getName().equals("Accept-Ranges")) {
+                acceptRanges = Boolean.valueOf(headers[i2].getValue().equals("bytes"));
+                break;
+            }
+        }
+        // Stored before createTask so that the new task can read it.
+        Cocos2dxUploader.setResumingSupport(this.taskKey, acceptRanges);
+        Cocos2dxUploader.createTask(this.uploader, this.taskId, this.uploadUrl, this.localPath, this.params, this.fileField, this.mimeType, this.extraParams);
+    }
+
+    @Override
+    public final void onFailure(int i, HttpHeader[] headers, Throwable th) {
+        new StringBuilder("onFailure(code:").append(i).append(" headers:").append(headers).append(" throwable:").append(th).append(" id:").append(this.taskId);
+        String err = "";
+        if (th != null) {
+            err = th.toString();
+        }
+        // On failure no task is created. The error text is the throwable's toString, or empty.
+        this.uploader.a(this.taskId, i, err, null);
+    }
+}
