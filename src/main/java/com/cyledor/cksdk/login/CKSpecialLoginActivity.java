@@ -8,11 +8,11 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c.b.i;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.cyledor.cksdk.base.util.ScreenUtil;
-import com.cocos.vs.core.transformation.BlurTransformation;
+import com.cocos.vs.core.transform.BlurTransformation;
 import com.cocos.vs.core.utils.image.CropBorderTransformation;
 
 public class CKSpecialLoginActivity extends CKSamsungLoginBaseActivity {
@@ -98,19 +98,19 @@ public class CKSpecialLoginActivity extends CKSamsungLoginBaseActivity {
     private void loadGameInfo(String bgImgUrl, String gameImgUrl, String gameName) {
         gameNameView.setText(gameName);
 
-        c_2.a(this).a(bgImgUrl)
-                .a(com.bumptech.glide.c.d.c.c.c())
-                .a(e.a(new BlurTransformation(this, 18, 1))
-                        .b(i.d)
-                        .b(false))
-                .a(gameBgImage);
+        Glide.with(this).load(bgImgUrl)
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                .apply(RequestOptions.bitmapTransform(new BlurTransformation(this, 18, 1))
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .skipMemoryCache(false))
+                .into(gameBgImage);
 
-        c_2.a(this).a(gameImgUrl)
-                .a(com.bumptech.glide.c.d.c.c.c())
-                .a(e.a(new CropBorderTransformation(getBaseContext(), ScreenUtil.dpToPx(this, 11.0F), Color.parseColor("#ffffff")))
-                        .b(i.d)
-                        .b(R.drawable.ck_npc_game_logo_default)
-                        .a(R.drawable.ck_npc_game_logo_default)).a(gameLogoImage);
+        Glide.with(this).load(gameImgUrl)
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                .apply(RequestOptions.bitmapTransform(new CropBorderTransformation(getBaseContext(), ScreenUtil.dpToPx(this, 11.0F), Color.parseColor("#ffffff")))
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .error(R.drawable.ck_npc_game_logo_default)
+                        .placeholder(R.drawable.ck_npc_game_logo_default)).into(gameLogoImage);
     }
 
 }

@@ -26,21 +26,21 @@ public class QrCodeUtil {
             // 配置参数
             Hashtable hst = new Hashtable();
 
-            com.google.a.a.b_2 m = new com.google.a.b.a_2().a(str, com.google.a.a_2.QR_CODE, widthPix, heightPix, hst);
+            com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(str, com.google.zxing.BarcodeFormat.QR_CODE, widthPix, heightPix, hst);
 
             // The bitmap size comes from the cropped matrix, not from widthPix and heightPix.
             m = cropMatrix(m);
 
             // 二维矩阵转为一维像素数组
-            int w = m.c();
-            int h = m.d();
+            int w = m.getWidth();
+            int h = m.getHeight();
             // Pixels are stored row by row. For w = 4, the pixel at x = 1, y = 2 is index 9. Both
             // colours are fully opaque.
             int[] data = new int[w * h];
 
             for (int y = 0; y < h; y++) {
                 for (int x = 0; x < w; x++) {
-                    if (m.a(x, y)) {
+                    if (m.get(x, y)) {
                         data[y * w + x] = 0xff000000;    // 黑色色块像素
                     } else {
                         data[y * w + x] = 0xffffffff;    // 白色色块像素
@@ -51,28 +51,28 @@ public class QrCodeUtil {
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             bitmap.setPixels(data, 0, w, 0, 0, w, h);
             return bitmap;
-        } catch (com.google.a.c e) {
+        } catch (com.google.zxing.WriterException e) {
             e.printStackTrace();
         }
         return null;
     }
 
     // 裁掉矩阵四周的空白边
-    private static com.google.a.a.b_2 cropMatrix(com.google.a.a.b_2 m) {
-        int[] src = m.b();
+    private static com.google.zxing.common.BitMatrix cropMatrix(com.google.zxing.common.BitMatrix m) {
+        int[] src = m.getEnclosingRectangle();
         // Each side is the stored value plus one, so 9 gives 10. The copy is read starting at
         // offset (src[0], src[1]).
         int w = src[2] + 1;
         int h = src[3] + 1;
-        com.google.a.a.b_2 out = new com.google.a.a.b_2(w, h);
-        out.a();
+        com.google.zxing.common.BitMatrix out = new com.google.zxing.common.BitMatrix(w, h);
+        out.clear();
         for (int x = 0; x < w; x++) {
             for (int y = 0; y < h; y++) {
 
-                boolean value = m.a(src[0] + x, src[1] + y);
+                boolean value = m.get(src[0] + x, src[1] + y);
 
                 if (value) {
-                    out.b(x, y);
+                    out.set(x, y);
                 }
             }
         }

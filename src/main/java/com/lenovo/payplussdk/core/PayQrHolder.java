@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.lenovo.payplussdk.api.PayCallback;
 import com.lenovo.payplussdk.api.QrCodeUtil;
-import com.lenovo.payplussdk.model.PayConfig;
+import com.lenovo.payplussdk.config.PayConfig;
 
 /**
  * @description 二维码实例
@@ -17,12 +17,20 @@ public enum PayQrHolder {
 
     INIT;
 
-    public PayConfig config;
+    public PayConfig payConfig;
     public PayCallback callback;
 
     public final void showQr(String qrContent) {
-        Bitmap bitmap = QrCodeUtil.createQrCode(qrContent, config.qrWidth, config.qrHeight);
+        Bitmap bitmap = QrCodeUtil.createQrCode(qrContent, payConfig.qrWidth, payConfig.qrHeight);
         callback.onBackQR(qrContent, bitmap);
+    }
+
+    public void payByScan(String qrContent) {
+        showQr(qrContent);
+    }
+
+    public static void payByMobile(Activity activity, String uri) {
+        openUri(activity, uri);
     }
 
     public static void openUri(final Activity activity, String uri) {

@@ -31,6 +31,9 @@ public final class PayDebug {
     public static void debug() {
     }
 
+    public static void log() {
+    }
+
     public static void release() {
     }
 }

@@ -82,7 +82,7 @@ public class WavFile {
      * Errors are logged, never thrown.
      */
     public static void writeBytes(File file, byte[] bytes) {
-        if (!FileValidator.isSymlink(file)) return;
+        if (FileValidator.isSymlink(file)) return;
         RandomAccessFile randomFile = null;
         try {
             randomFile = new RandomAccessFile(file, "rw");

@@ -1,9 +1,9 @@
 package com.cocos.vs.mine.a;
 
-import a.a.f_2;
+import io.reactivex.Observable;
 
-import b.c.a_2;
-import b.c.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import com.cocos.vs.core.bean.CommonBean;
 import com.cocos.vs.core.bean.requestbean.RequestBean;
@@ -13,10 +13,10 @@ import com.cocos.vs.core.bean.requestbean.RequestBean;
  */
 public interface MineApi {
 
-    @o(a = "api/matchRecordList")
-    f_2<CommonBean> getMatchRecordList(@a_2 RequestBean requestBean);
+    @POST("api/matchRecordList")
+    Observable<CommonBean> getMatchRecordList(@Body RequestBean requestBean);
 
-    @o(a = "api/modifyUserInfo")
-    f_2<CommonBean> modifyUserInfo(@a_2 RequestBean requestBean);
+    @POST("api/modifyUserInfo")
+    Observable<CommonBean> modifyUserInfo(@Body RequestBean requestBean);
 
 }

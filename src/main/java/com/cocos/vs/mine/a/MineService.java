@@ -1,7 +1,9 @@
 package com.cocos.vs.mine.a;
 
-import b.a.a.h;
-import b.n;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import com.cocos.vs.core.net.CoreNetWork;
 import com.cocos.vs.core.net.ServiceFactory;
@@ -32,37 +34,37 @@ public class MineService extends CoreNetWork {
         return api;
     }
 
-    private static n retrofit;
+    private static Retrofit retrofit;
 
     /**
      * Built once and kept for every later upload. Only the connect timeout is set to 30 seconds;
      * read and write timeouts keep OkHttp's defaults.
      */
-    private static n getRetrofit() {
+    private static Retrofit getRetrofit() {
         if (retrofit == null) {
             //okhttp3
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.connectTimeout(30, TimeUnit.SECONDS);
 
-            retrofit = new n.a_2()
-                    .a(builder.build())
-                    .a("http://www.gamehost.example/api/thirdApi/")
-                    .a(b.b.a.a_2.a())
-                    .a(h.a())
-                    .a();
+            retrofit = new Retrofit.Builder()
+                    .client(builder.build())
+                    .baseUrl(ServiceFactory.serverUrl("http://www.gamehost.example/api/thirdApi/"))
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build();
         }
         return retrofit;
     }
 
     private static UploadApi getUploadApi() {
-        return getRetrofit().a(UploadApi.class);
+        return getRetrofit().create(UploadApi.class);
     }
 
 
     /**
      * Passes uploadType and file unchanged to UploadApi.uploadHeadPhoto.
      */
-    public static b.b_2<UploadImageBean> uploadImage(RequestBody uploadType, MultipartBody.Part file) {
+    public static Call<UploadImageBean> uploadImage(RequestBody uploadType, MultipartBody.Part file) {
         return getUploadApi().uploadHeadPhoto(uploadType, file);
     }
 

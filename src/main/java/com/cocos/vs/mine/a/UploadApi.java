@@ -1,8 +1,9 @@
 package com.cocos.vs.mine.a;
 
-import b.c.l;
-import b.c.o;
-import b.c.q;
+import retrofit2.Call;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
 
 import com.cocos.vs.mine.bean.UploadImageBean;
 
@@ -14,7 +15,7 @@ import okhttp3.RequestBody;
  * file is a MultipartBody.Part, which carries its own name and headers.
  */
 public interface UploadApi {
-    @l
-    @o(a = "uploadHeadPhoto")
-    b.b_2<UploadImageBean> uploadHeadPhoto(@q(a = "uploadType") RequestBody uploadType, @q MultipartBody.Part file);
+    @Multipart
+    @POST("uploadHeadPhoto")
+    Call<UploadImageBean> uploadHeadPhoto(@Part("uploadType") RequestBody uploadType, @Part MultipartBody.Part file);
 }

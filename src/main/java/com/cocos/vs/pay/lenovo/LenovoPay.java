@@ -8,31 +8,31 @@ import android.util.Log;
 
 import com.cocos.vs.interfacecore.pay.IPayInterface;
 import com.cocos.vs.interfacecore.pay.IPayResult;
-import com.lenovo.payplussdk.api.b_2;
+import com.lenovo.payplussdk.api.PayApi;
 
 public class LenovoPay implements IPayInterface {
     /**
      * Holds only the latest callback; each pay call overwrites it.
      */
     private static IPayResult iPayResult;
-    private static b_2.a_2 builder = null;
-    private b_2 payPlusClient = null;
+    private static PayApi.Builder builder = null;
+    private PayApi payPlusClient = null;
 
     @Override
     public void init(Application application) {
         Log.i("LenovoPay", "init_start");
-        builder = new b_2.a_2();
-        builder.a("PLACEHOLDER_ID_1");
-        builder.b("PLACEHOLDER_ID_2");
-        builder.c("PLACEHOLDER_PRIVATE_KEY");
-        payPlusClient = builder.a();
+        builder = new PayApi.Builder();
+        builder.setMchId("PLACEHOLDER_ID_1");
+        builder.setAppId("PLACEHOLDER_ID_2");
+        builder.setSignKey("PLACEHOLDER_PRIVATE_KEY");
+        payPlusClient = builder.build();
         Log.i("LenovoPay", "init_end");
     }
 
     /**
      * Returns null until init has run.
      */
-    public static b_2.a_2 getPayPlusClientBuilder() {
+    public static PayApi.Builder getPayPlusClientBuilder() {
         return builder;
     }
 

@@ -15,10 +15,10 @@ import com.cocos.vs.core.bean.TradeBean;
 import com.cocos.vs.core.bean.cache.UserInfoCache;
 import com.cocos.vs.core.utils.ToastUtil;
 import com.cocos.vs.interfacecore.pay.IPayResult;
-import com.lenovo.payplussdk.api.a_2;
-import com.lenovo.payplussdk.api.b_2;
-import com.lenovo.payplussdk.api.c;
-import com.lenovo.payplussdk.api.d;
+import com.lenovo.payplussdk.api.PayCallback;
+import com.lenovo.payplussdk.api.PayApi;
+import com.lenovo.payplussdk.api.PayType;
+import com.lenovo.payplussdk.api.PayCallback2;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -48,7 +48,7 @@ public class PayPresenter {
     private String orderId;
     private boolean isPaying = false;
     private String payChannel;
-    private b_2.a_2 builder;
+    private PayApi.Builder builder;
     /**
      * Set only after the SDK reports success, and never cleared here, so every later onResume
      * queries the order again.
@@ -112,30 +112,30 @@ public class PayPresenter {
 
         // With no builder nothing is sent and the loading view stays on screen.
         if(builder!=null){
-            b_2 mPayApi =builder.a();
-            com.lenovo.payplussdk.e.b_2 payConfig = new com.lenovo.payplussdk.e.b_2(builder.a());
+            PayApi mPayApi =builder.build();
+            com.lenovo.payplussdk.config.PayConfig payConfig = new com.lenovo.payplussdk.config.PayConfig(builder.build());
             if (mPayWay == PAY_WAY_ALI) {
                 //支付宝支付
-                payConfig.c(c.ALI_MB.a());
+                payConfig.setPayType(PayType.ALI_MB.getCode());
             } else {
                 //微信支付
-                payConfig.c(c.WX_MB.a());
+                payConfig.setPayType(PayType.WX_MB.getCode());
             }
-            payConfig.d(String.valueOf(payLod.getPayInfo().getOrderAmount()));//支付总金额
+            payConfig.setAmount(String.valueOf(payLod.getPayInfo().getOrderAmount()));//支付总金额
             // Kept in the field so onResume queries this same order.
             orderId = payLod.getPayInfo().getOrderId();
-            payConfig.a(orderId);//订单号
+            payConfig.setTradeNo(orderId);//订单号
             Log.i("LenovoPay","orderId:"+orderId);
             Log.i("LenovoPay",payLod.getPayInfo().toString());
-            payConfig.e(payLod.getPayInfo().getGoodsName());//商品名称
-            payConfig.f(payLod.getPayInfo().getGoodsDesc());//商品描述
-            payConfig.g(payLod.getPayInfo().getExtInfo());//CP自定义字段
-            payConfig.i(payLod.getPayInfo().getCpNotifyUrl());//下游回调地址
-            payConfig.h(String.valueOf(UserInfoCache.getInstance().getUserInfo().getUserId()));
+            payConfig.setGoodsName(payLod.getPayInfo().getGoodsName());//商品名称
+            payConfig.setGoodsDesc(payLod.getPayInfo().getGoodsDesc());//商品描述
+            payConfig.setExtInfo(payLod.getPayInfo().getExtInfo());//CP自定义字段
+            payConfig.setNotifyUrl(payLod.getPayInfo().getCpNotifyUrl());//下游回调地址
+            payConfig.setUserId(String.valueOf(UserInfoCache.getInstance().getUserInfo().getUserId()));
             // Local time as fourteen digits, from the year down to the seconds.
             SimpleDateFormat timeDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-            payConfig.b(timeDateFormat.format(new Date()));
-            mPayApi.a(activity, payConfig, new a_2() {
+            payConfig.setTradeTime(timeDateFormat.format(new Date()));
+            mPayApi.pay(activity, payConfig, new PayCallback() {
                 @Override
                 public void onBackQR(String qrcode, Bitmap bitmap) {
                     super.onBackQR(qrcode, bitmap);
@@ -291,17 +291,17 @@ public class PayPresenter {
         if(builder!=null){
 
             Log.i("LenovoPay","getPayQuery——builder!=null");
-            b_2 mPayApi =builder.a();
+            PayApi mPayApi =builder.build();
 
-            com.lenovo.payplussdk.e.c mPayListenter =
-                    new com.lenovo.payplussdk.e.c(mPayApi);
+            com.lenovo.payplussdk.config.QueryConfig mPayListenter =
+                    new com.lenovo.payplussdk.config.QueryConfig(mPayApi);
             //封装请求参数
             Log.i("LenovoPay","orderId:"+orderId);
-            mPayListenter.a(orderId);
+            mPayListenter.setTradeNo(orderId);
             // Current epoch milliseconds as a decimal string.
-            mPayListenter.b(String.valueOf(System.currentTimeMillis()));
+            mPayListenter.setTimestamp(String.valueOf(System.currentTimeMillis()));
             //订单查询
-            mPayApi.a(mPayListenter, new d() {
+            mPayApi.query(mPayListenter, new PayCallback2() {
                 @Override
                 public void onSucess(String code, String msg, String json) {
 

@@ -14,10 +14,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.c.b.i;
-import com.bumptech.glide.c.d.c.c;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.cyledor.cksdk.base.callback.LoginCallback;
 import com.cyledor.cksdk.base.callback.LoginCallbackRegistry;
 import com.cyledor.cksdk.base.session.SessionHolder;
@@ -106,21 +106,21 @@ public class PhoneLoginActivity extends Activity implements PhoneLoginView {
     private void loadGameInfo(String bgImgUrl, String gameImgUrl, String gameName) {
         gameNameView.setText(gameName);
         // The background image uses ck_npc_game_bj both as the placeholder and as the error image.
-        c_2.a(this)
-           .a(bgImgUrl).a(c.c()).a(new e().b(i.d)
-                                         .b(LoginResources.DrawableRes.ck_npc_game_bj)
-                                         .a(LoginResources.DrawableRes.ck_npc_game_bj)).a(gameBg);
+        Glide.with(this)
+           .load(bgImgUrl).transition(DrawableTransitionOptions.withCrossFade()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                         .error(LoginResources.DrawableRes.ck_npc_game_bj)
+                                         .placeholder(LoginResources.DrawableRes.ck_npc_game_bj)).into(gameBg);
 
         // The game logo is drawn with an 11dp white border through CropBorderTransformation and
         // falls back to the default logo drawable.
-        c_2.a(this)
-           .a(gameImgUrl).a(c.c()).a(e.a(new CropBorderTransformation(getBaseContext(), DeviceUtils
+        Glide.with(this)
+           .load(gameImgUrl).transition(DrawableTransitionOptions.withCrossFade()).apply(RequestOptions.bitmapTransform(new CropBorderTransformation(getBaseContext(), DeviceUtils
                                                                               .dp2px(this, 11f),
                                                                       Color.parseColor("#ffffff")))
-                                         .b(i.d)
-                                         .b(LoginResources.DrawableRes.ck_npc_game_logo_default)
-                                         .a(LoginResources.DrawableRes
-                                                    .ck_npc_game_logo_default)).a(gameLogo);
+                                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                         .error(LoginResources.DrawableRes.ck_npc_game_logo_default)
+                                         .placeholder(LoginResources.DrawableRes
+                                                    .ck_npc_game_logo_default)).into(gameLogo);
     }
 
     private void bindViews() {

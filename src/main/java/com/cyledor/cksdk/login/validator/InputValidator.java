@@ -14,7 +14,7 @@ public class InputValidator {
         if (null == phoneStr || phoneStr.length() == 0) {
             return new CheckResult(false, context.getString(R.string.ck_npc_check_phone_empty));
         }
-        Pattern pattern = Pattern.compile("^[1][3,4,5,6,7,8,9][0-9]{9}$");
+        Pattern pattern = Pattern.compile("^[1][3-9][0-9]{9}$");
         Matcher matcher = pattern.matcher(phoneStr);
         return matcher.matches() ? new CheckResult(true, context.getString(R.string.ck_npc_check_right)) : new CheckResult(false, context.getString(R.string.ck_npc_check_phone_error));
     }

@@ -9,11 +9,11 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 import android.support.annotation.NonNull;
 
-import com.bumptech.glide.c.b.a.e;
-import com.bumptech.glide.c.b.u;
-import com.bumptech.glide.c.d.a.d;
-import com.bumptech.glide.c.m;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.Glide;
 
 import java.security.MessageDigest;
 
@@ -21,14 +21,14 @@ import java.security.MessageDigest;
  * Crops the centre square of the source, draws it as a circle and strokes a ring of borderColor
  * around it. The output is size by size; outWidth and outHeight are not read.
  */
-public class CropBorderTransformation implements m<Bitmap> {
+public class CropBorderTransformation implements Transformation<Bitmap> {
 
-    private e mBitmapPool;
+    private BitmapPool mBitmapPool;
     private float borderWidth;
     private int borderColor;
 
     public CropBorderTransformation(Context context, float borderWidth, int borderColor) {
-        this(c_2.a(context).a());
+        this(Glide.get(context).getBitmapPool());
         this.borderWidth = borderWidth;
         this.borderColor = borderColor;
     }
@@ -36,23 +36,23 @@ public class CropBorderTransformation implements m<Bitmap> {
     /**
      * This constructor leaves borderWidth and borderColor at 0.
      */
-    public CropBorderTransformation(e pool) {
+    public CropBorderTransformation(BitmapPool pool) {
         this.mBitmapPool = pool;
     }
 
 
     @NonNull
     @Override
-    public u<Bitmap> transform(@NonNull Context context, @NonNull u<Bitmap> resource, int outWidth, int outHeight) {
+    public Resource<Bitmap> transform(@NonNull Context context, @NonNull Resource<Bitmap> resource, int outWidth, int outHeight) {
 
-        Bitmap source = resource.d();
+        Bitmap source = resource.get();
 
         int size = Math.min(source.getWidth(), source.getHeight());
         int x = (source.getWidth() - size) / 2;
         // Offset of the centred square. A 400x300 source gives size 300, x 50 and y 0.
         int y = (source.getHeight() - size) / 2;
 
-        Bitmap result = mBitmapPool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = mBitmapPool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -83,7 +83,7 @@ public class CropBorderTransformation implements m<Bitmap> {
         float borderRadius = r - borderWidth / 2;
         canvas.drawCircle(r, r, r - borderWidth, paint);
         canvas.drawCircle(r, r, borderRadius, mBorderPaint);
-        return d.a(result, mBitmapPool);
+        return BitmapResource.obtain(result, mBitmapPool);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.support.annotation.NonNull;
 
-import com.bumptech.glide.c.d.a.e;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
@@ -18,7 +18,7 @@ import java.security.MessageDigest;
  * Draws the whole source as a rounded rectangle with a pixel corner radius. The output keeps the
  * source size; outWidth and outHeight are not read.
  */
-public class CropCircleTransformation2 extends e {
+public class CropCircleTransformation2 extends BitmapTransformation {
     private static float radius = 0.0F;
 
     public CropCircleTransformation2(Context context, int dp) {
@@ -28,16 +28,16 @@ public class CropCircleTransformation2 extends e {
     }
 
     @Override
-    protected Bitmap transform(com.bumptech.glide.c.b.a.e pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return this.roundCrop(pool, toTransform);
     }
 
-    private static Bitmap roundCrop(com.bumptech.glide.c.b.a.e pool, Bitmap source) {
+    private static Bitmap roundCrop(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap source) {
         // A null source yields null rather than a bitmap.
         if(source == null) {
             return null;
         } else {
-            Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
             // The pool may have no matching bitmap, so a new one is allocated.
             if(result == null) {
                 result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);

@@ -6,10 +6,10 @@ import android.graphics.Color;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c.b.i;
-import com.bumptech.glide.c.d.c.c;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.cocos.vs.base.log.Logger;
 import com.cocos.vs.core.R;
 import com.cocos.vs.core.transform.BlurTransformation;
@@ -33,7 +33,7 @@ public class ImageLoader {
             return;
         }
 
-        c_2.b(mContext).a(Integer.valueOf(url)).a(c.c()).a(e.a(new BlurTransformation(mContext, 25, 1)).b(i.a)).a(targets);
+        Glide.with(mContext).load(Integer.valueOf(url)).transition(DrawableTransitionOptions.withCrossFade()).apply(RequestOptions.bitmapTransform(new BlurTransformation(mContext, 25, 1)).diskCacheStrategy(DiskCacheStrategy.ALL)).into(targets);
     }
 
     public static void loadVagueImg(Context mContext, ImageView targets, String url) {
@@ -41,7 +41,7 @@ public class ImageLoader {
             return;
         }
 
-        c_2.b(mContext).a(url).a(c.c()).a(e.a(new BlurTransformation(mContext, 25, 1)).b(i.a)).a(targets);
+        Glide.with(mContext).load(url).transition(DrawableTransitionOptions.withCrossFade()).apply(RequestOptions.bitmapTransform(new BlurTransformation(mContext, 25, 1)).diskCacheStrategy(DiskCacheStrategy.ALL)).into(targets);
     }
 
     /**
@@ -49,7 +49,7 @@ public class ImageLoader {
      */
     public static void loadRankingImg(Context mContext, ImageView targets, String url) {
 
-        c_2.b(mContext).a(url).a(c.c()).a(e.a(new BlurTransformation(mContext, 6, 4)).b(i.a)).a(targets);
+        Glide.with(mContext).load(url).transition(DrawableTransitionOptions.withCrossFade()).apply(RequestOptions.bitmapTransform(new BlurTransformation(mContext, 6, 4)).diskCacheStrategy(DiskCacheStrategy.ALL)).into(targets);
     }
 
     public static void loadUserHeadImg(Context mContext, ImageView targets, String url) {
@@ -59,7 +59,7 @@ public class ImageLoader {
 
         // The border width is 1 dp passed through DisplayUtils.dp2px and drawn in opaque white
         // around the centre-cropped circle.
-        c_2.b(mContext).a(url).a(c.c()).a(e.a(new CropBorderTransformation(mContext, DisplayUtils.dp2px(mContext, 1.0F), Color.parseColor("#ffffffff"))).a(R.drawable.vs_default_head2).b(R.drawable.vs_default_head2).b(i.a)).a(targets);
+        Glide.with(mContext).load(url).transition(DrawableTransitionOptions.withCrossFade()).apply(RequestOptions.bitmapTransform(new CropBorderTransformation(mContext, DisplayUtils.dp2px(mContext, 1.0F), Color.parseColor("#ffffffff"))).placeholder(R.drawable.vs_default_head2).error(R.drawable.vs_default_head2).diskCacheStrategy(DiskCacheStrategy.ALL)).into(targets);
     }
 
     public static void loadHeadImg(Context mContext, ImageView targets, String url) {
@@ -69,7 +69,7 @@ public class ImageLoader {
 
         // The default head drawable is resolved from mContext's resources on every call, before
         // the load starts.
-        c_2.b(mContext).a(url).a(c.c()).a(e.a(new CircleCropTransformation(mContext)).a(mContext.getResources().getDrawable(R.drawable.vs_default_head2)).b(mContext.getResources().getDrawable(R.drawable.vs_default_head2)).b(i.a).g()).a(targets);
+        Glide.with(mContext).load(url).transition(DrawableTransitionOptions.withCrossFade()).apply(RequestOptions.bitmapTransform(new CircleCropTransformation(mContext)).placeholder(mContext.getResources().getDrawable(R.drawable.vs_default_head2)).error(mContext.getResources().getDrawable(R.drawable.vs_default_head2)).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate()).into(targets);
     }
 
     public static void loadmeHeadImg(Context mContext, ImageView targets, String url) {
@@ -79,13 +79,13 @@ public class ImageLoader {
 
         // Unlike loadHeadImg, no crop transformation is applied, so the image is shown as
         // delivered.
-        c_2.b(mContext).a(url).a((new e()).a(mContext.getResources().getDrawable(R.drawable.vs_default_head2)).b(mContext.getResources().getDrawable(R.drawable.vs_default_head2)).b(i.a).g()).a(targets);
+        Glide.with(mContext).load(url).apply((new RequestOptions()).placeholder(mContext.getResources().getDrawable(R.drawable.vs_default_head2)).error(mContext.getResources().getDrawable(R.drawable.vs_default_head2)).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate()).into(targets);
     }
 
     public static void loadImage(Activity activity, ImageView targets, String url) {
         // Same guard as checkContext, written inline because this overload takes an Activity.
         if (null != activity && !activity.isDestroyed() && !activity.isFinishing()) {
-            c_2.a(activity).a(url).a(c.c()).a(e.a(new CircleCropTransformation(activity)).a(activity.getResources().getDrawable(R.drawable.vs_default_head2)).b(activity.getResources().getDrawable(R.drawable.vs_default_head2)).b(i.a)).a(targets);
+            Glide.with(activity).load(url).transition(DrawableTransitionOptions.withCrossFade()).apply(RequestOptions.bitmapTransform(new CircleCropTransformation(activity)).placeholder(activity.getResources().getDrawable(R.drawable.vs_default_head2)).error(activity.getResources().getDrawable(R.drawable.vs_default_head2)).diskCacheStrategy(DiskCacheStrategy.ALL)).into(targets);
         }
     }
 
@@ -96,7 +96,7 @@ public class ImageLoader {
 
         // A border width of 0 still draws a one-pixel hairline ring in #d4d5d9, because Paint
         // treats a stroke width of 0 as a hairline.
-        c_2.b(mContext).a(Integer.valueOf(url)).a(c.c()).a(e.a(new CropBorderTransformation(mContext, 0.0F, Color.parseColor("#d4d5d9"))).b(i.a).b(false).a(mContext.getResources().getDrawable(R.drawable.vs_default_head2)).b(mContext.getResources().getDrawable(R.drawable.vs_default_head2))).a(targets);
+        Glide.with(mContext).load(Integer.valueOf(url)).transition(DrawableTransitionOptions.withCrossFade()).apply(RequestOptions.bitmapTransform(new CropBorderTransformation(mContext, 0.0F, Color.parseColor("#d4d5d9"))).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false).placeholder(mContext.getResources().getDrawable(R.drawable.vs_default_head2)).error(mContext.getResources().getDrawable(R.drawable.vs_default_head2))).into(targets);
     }
 
     public static void loadBorderImg(Context mContext, ImageView targets, String url, float  radius, int color) {
@@ -105,7 +105,7 @@ public class ImageLoader {
         }
 
         // radius is passed as the border stroke width in pixels, not as a corner radius.
-        c_2.b(mContext).a(url).a(c.c()).a(e.a(new CropBorderTransformation(mContext, radius, color)).b(i.a).b(false)).a(targets);
+        Glide.with(mContext).load(url).transition(DrawableTransitionOptions.withCrossFade()).apply(RequestOptions.bitmapTransform(new CropBorderTransformation(mContext, radius, color)).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false)).into(targets);
     }
 
     public static void loadBannerImg(Context mContext, ImageView targets, String url) {
@@ -113,7 +113,7 @@ public class ImageLoader {
             return;
         }
 
-        c_2.b(mContext).a(url).a(c.c()).a(e.a(new RoundedCornersTransformation(mContext, 20, 0, RoundedCornersTransformation.CornerType.ALL)).b(i.a).b(false)).a(targets);
+        Glide.with(mContext).load(url).transition(DrawableTransitionOptions.withCrossFade()).apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(mContext, 20, 0, RoundedCornersTransformation.CornerType.ALL)).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false)).into(targets);
     }
 
     public static void loadFifthKindsImg(Context mContext, ImageView targets, int url) {
@@ -122,7 +122,7 @@ public class ImageLoader {
         }
 
         // The 6 is in dp; CropCircleTransformation2 turns it into a pixel corner radius.
-        c_2.b(mContext).a(Integer.valueOf(url)).a(c.c()).a(e.a(new CropCircleTransformation2(mContext, 6)).b(i.a).b(false)).a(targets);
+        Glide.with(mContext).load(Integer.valueOf(url)).transition(DrawableTransitionOptions.withCrossFade()).apply(RequestOptions.bitmapTransform(new CropCircleTransformation2(mContext, 6)).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false)).into(targets);
     }
 
     public static void loadFifthKindsImg(Context mContext, ImageView targets, String url) {
@@ -130,7 +130,7 @@ public class ImageLoader {
             return;
         }
 
-        c_2.b(mContext).a(url).a(c.c()).a(e.a(new CropCircleTransformation2(mContext, 6)).b(i.a).b(false)).a(targets);
+        Glide.with(mContext).load(url).transition(DrawableTransitionOptions.withCrossFade()).apply(RequestOptions.bitmapTransform(new CropCircleTransformation2(mContext, 6)).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false)).into(targets);
     }
 
     public static void loadFilletImg(Context mContext, ImageView targets, String url) {
@@ -138,7 +138,7 @@ public class ImageLoader {
             return;
         }
 
-        c_2.b(mContext).a(url).a(c.c()).a(e.a(new RoundedCornersTransformation(mContext, 25, 0, RoundedCornersTransformation.CornerType.ALL)).b(i.a).b(false)).a(targets);
+        Glide.with(mContext).load(url).transition(DrawableTransitionOptions.withCrossFade()).apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(mContext, 25, 0, RoundedCornersTransformation.CornerType.ALL)).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false)).into(targets);
     }
 
     public static void loadImg(Context mContext, ImageView targets, String url, int defaultDrawableResId) {
@@ -148,7 +148,7 @@ public class ImageLoader {
 
         // defaultDrawableResId is resolved with getDrawable before the load starts, so an unknown
         // id throws Resources.NotFoundException here.
-        c_2.b(mContext).a(url).a(c.c()).a((new e()).b(i.a).b(false).a(mContext.getResources().getDrawable(defaultDrawableResId))).a(targets);
+        Glide.with(mContext).load(url).transition(DrawableTransitionOptions.withCrossFade()).apply((new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false).placeholder(mContext.getResources().getDrawable(defaultDrawableResId))).into(targets);
     }
 
     public static void loadImg(Context mContext, ImageView targets, String url) {
@@ -156,7 +156,7 @@ public class ImageLoader {
             return;
         }
 
-        c_2.b(mContext).a(url).a(c.c()).a((new e()).b(i.a).b(false)).a(targets);
+        Glide.with(mContext).load(url).transition(DrawableTransitionOptions.withCrossFade()).apply((new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false)).into(targets);
     }
 
     public static void loadImg(Context mContext, ImageView targets, int url) {
@@ -164,18 +164,18 @@ public class ImageLoader {
             return;
         }
 
-        c_2.b(mContext).a(Integer.valueOf(url)).a(c.c()).a((new e()).b(i.a).b(false)).a(targets);
+        Glide.with(mContext).load(Integer.valueOf(url)).transition(DrawableTransitionOptions.withCrossFade()).apply((new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false)).into(targets);
     }
 
     public static void loadImage(Activity activity, ImageView targets, String url, int thumbSizeMultiplier) {
         if (null != activity && !activity.isDestroyed() && !activity.isFinishing()) {
-            c_2.a(activity).a(url).a(com.bumptech.glide.b_2.a(thumbSizeMultiplier)).a((new e()).b(i.a).b(false)).a(targets);
+            Glide.with(activity).load(url).transition(com.bumptech.glide.GenericTransitionOptions.with(thumbSizeMultiplier)).apply((new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false)).into(targets);
         }
     }
 
     public static void loadImage(Activity activity, ImageView targets, int url, int thumbSizeMultiplier) {
         if (null != activity && !activity.isDestroyed() && !activity.isFinishing()) {
-            c_2.a(activity).a(Integer.valueOf(url)).a(com.bumptech.glide.b_2.a(thumbSizeMultiplier)).a((new e()).b(i.a).b(false)).a(targets);
+            Glide.with(activity).load(Integer.valueOf(url)).transition(com.bumptech.glide.GenericTransitionOptions.with(thumbSizeMultiplier)).apply((new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false)).into(targets);
         }
     }
 
@@ -184,7 +184,7 @@ public class ImageLoader {
             return;
         }
 
-        c_2.b(mContext).a(url).a(c.c()).a(e.a(new RoundedCornersTransformation(mContext, 25, 0, RoundedCornersTransformation.CornerType.TOP)).b(i.a).b(false)).a(targets);
+        Glide.with(mContext).load(url).transition(DrawableTransitionOptions.withCrossFade()).apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(mContext, 25, 0, RoundedCornersTransformation.CornerType.TOP)).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false)).into(targets);
     }
 
     /**
@@ -225,7 +225,7 @@ public class ImageLoader {
             return;
         }
 
-        c_2.b(context).g().a(url).a(targets);
+        Glide.with(context).asGif().load(url).into(targets);
         Log.i("glideloaderGif","4x_end");
     }
 
@@ -238,7 +238,7 @@ public class ImageLoader {
             return;
         }
 
-        c_2.b(context).g().a(url).a(e.a(new RoundedCornersTransformation(context, 20, 0, RoundedCornersTransformation.CornerType.TOP)).b(i.a).b(false)).a(targets);
+        Glide.with(context).asGif().load(url).apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(context, 20, 0, RoundedCornersTransformation.CornerType.TOP)).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false)).into(targets);
         Log.i("glideloaderGif","4x_end");
     }
 
@@ -248,7 +248,7 @@ public class ImageLoader {
             return;
         }
 
-        c_2.b(mContext).a(url).a(c.c()).a(e.a(new RoundedCornersTransformation(mContext, 20, 0, RoundedCornersTransformation.CornerType.TOP)).b(i.a).b(false)).a(targets);
+        Glide.with(mContext).load(url).transition(DrawableTransitionOptions.withCrossFade()).apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(mContext, 20, 0, RoundedCornersTransformation.CornerType.TOP)).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false)).into(targets);
     }
 
 }

@@ -31,6 +31,9 @@ import com.cocos.vs.interfacefactory.FactoryManage;
 
 import java.util.HashMap;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * 游戏大厅
  */
@@ -51,10 +54,10 @@ public class GamePresenter extends BasePresenter<GameView> {
         requestBean.setService(GameNetWork.GET_GAMEINFOS);
         requestBean.setDataContent(requestGameInfos);
         CoreNetWork.getCoreApi().getGameInfos(requestBean)
-                .a(new DataTransformer(GameListBean.class))
-                .b(a.a.g.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new NetObserver() {
+                .compose(new DataTransformer(GameListBean.class))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NetObserver() {
                     @Override
                     public void onNext(Object t) {
                         GameListBean gameListBean = (GameListBean) t;
@@ -118,10 +121,10 @@ public class GamePresenter extends BasePresenter<GameView> {
         }
 
         GameNetWork.getGameApi().getHomeInfo(requestBean)
-                .a(new DataTransformer(HomeInfoBean.class))
-                .b(a.a.g.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new NetObserver() {
+                .compose(new DataTransformer(HomeInfoBean.class))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NetObserver() {
                     @Override
                     public void onNext(Object t) {
                         HomeInfoBean homeInfoBean = (HomeInfoBean) t;
@@ -191,10 +194,10 @@ public class GamePresenter extends BasePresenter<GameView> {
         requestBean.setService(GameNetWork.REFRESH_ONLINE_NUM);
         requestBean.setDataContent(requestRefreshHomeNum);
         GameNetWork.getCoreApi().refreshOnlineNum(requestBean)
-                .a(new DataTransformer(RefreshHomeNumBean.class))
-                .b(a.a.g.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new NetObserver() {
+                .compose(new DataTransformer(RefreshHomeNumBean.class))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NetObserver() {
                     @Override
                     public void onNext(Object t) {
                         RefreshHomeNumBean nummBean = (RefreshHomeNumBean) t;
@@ -252,10 +255,10 @@ public class GamePresenter extends BasePresenter<GameView> {
         requestBean.setService(CoreNetWork.MODIFY_USERINFO);
         requestBean.setDataContent(requestModifyInfo);
         CoreNetWork.getCoreApi().modifyUserInfo(requestBean)
-                .a(new DataTransformer(ReturnCommonBean.class))
-                .b(a.a.g.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new NetObserver() {
+                .compose(new DataTransformer(ReturnCommonBean.class))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NetObserver() {
                     @Override
                     public void onNext(Object t) {
                         ReturnCommonBean returnCommonBean = (ReturnCommonBean) t;

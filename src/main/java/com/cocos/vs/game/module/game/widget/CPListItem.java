@@ -64,7 +64,7 @@ public class CPListItem extends RelativeLayout {
         content = view.findViewById(R.id.tv_content);
         gameItemLayout = view.findViewById(R.id.rl_cp_game_item);
         bgLayout = view.findViewById(R.id.rl_cp_bg);
-        background = (GradientDrawable) bgLayout.getBackground();
+        background = (GradientDrawable) bgLayout.getBackground().mutate();
 
         // Every item registers its own listener when it is created. It updates the count only for
         // the game it is currently bound to.

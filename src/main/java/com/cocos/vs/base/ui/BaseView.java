@@ -1,0 +1,4 @@
+package com.cocos.vs.base.ui;
+
+public interface BaseView extends IView {
+}

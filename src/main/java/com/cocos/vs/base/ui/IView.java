@@ -1,0 +1,7 @@
+package com.cocos.vs.base.ui;
+
+/**
+ * The view side of a presenter.
+ */
+public interface IView {
+}

@@ -1,0 +1,7 @@
+package com.cocos.vs.core.bean;
+
+/**
+ * One notice of the home info.
+ */
+public class NoticeBean {
+}

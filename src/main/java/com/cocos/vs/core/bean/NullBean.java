@@ -1,0 +1,7 @@
+package com.cocos.vs.core.bean;
+
+/**
+ * An empty payload; serializes to {}.
+ */
+public class NullBean {
+}

@@ -1,0 +1,7 @@
+package com.cocos.vs.core.bean;
+
+/**
+ * The payload of calls whose answer carries no data.
+ */
+public class ReturnCommonBean {
+}

@@ -1,0 +1,7 @@
+package com.cocos.vs.game.bean;
+
+/**
+ * 首页轮播图
+ */
+public class Banner {
+}
