@@ -103,7 +103,7 @@ public class UpdateAppActivity extends Activity {
      *  调用{@link RuntimeDownloader}开启下载
      */
     private void startDownload() {
-        RuntimeDownloader.installSdk(this, downloadUrl, versionNum, handler);
+        RuntimeDownloader.downloadSdkFile(this, downloadUrl, versionNum, handler);
     }
 
     private void showQuitDialog() {

@@ -11,6 +11,9 @@ import com.cocos.vs.core.net.CoreNetWork;
 import com.cocos.vs.core.net.ResponseConverter;
 import com.cocos.vs.core.net.observer.BaseObserver;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 public class UpdatePresenter extends IPresenter<UpdateView> {
 
     public UpdatePresenter(Context context, UpdateView iView) {
@@ -27,9 +30,9 @@ public class UpdatePresenter extends IPresenter<UpdateView> {
         requestBean.setService(CoreNetWork.UPGRADE);
         requestBean.setDataContent(requestUpNews);
         // ResponseConverter targets UpdateAppBean, which makes the cast in onNext hold.
-        CoreNetWork.getCoreApi().upgrade(requestBean).a(new ResponseConverter(UpdateAppBean.class))
-                .b(a.a.g.a_2.b()).a(a.a.a.b.a_2.a())
-                .a(new BaseObserver() {
+        CoreNetWork.getCoreApi().upgrade(requestBean).compose(new ResponseConverter(UpdateAppBean.class))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver() {
                     @Override
                     public void onNext(Object o) {
                         handleUpdateInfo((UpdateAppBean)o);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
 
 public final class SystemUtils {
 
@@ -43,7 +44,7 @@ public final class SystemUtils {
      * True when called again within 500 ms of the last accepted click.
      */
     public static boolean isFastClick() {
-        long now = System.currentTimeMillis();
+        long now = SystemClock.elapsedRealtime();
         if (now - lastClickTime < 500) {
             return true;
         }
