@@ -1,0 +1,84 @@
+package com.lenovo.mgame;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.lenovo.mgame.download.FileHelper;
+import com.lenovo.mgame.download.RuntimeDownloader;
+import com.lenovo.mgame.download.SpCache;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+import stubserver.StubServer;
+import testsupport.Idle;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateAppActivityTest {
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) != -1; ) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+
+    @Test
+    public void backCutsTheDownloadAndContinueResumesItToTheInstaller() throws Exception {
+        String base = StubServer.ensureStarted();
+        String url = base + "/upgrade/apk?version=2.0.0";
+        byte[] apk = read(new URL(url).openStream());
+        // The server pauses the next download after 512 bytes.
+        read(new URL(base + "/upgrade/test?holdAt=512").openStream());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateAppActivity.class)
+                .putExtra("version_num", "2.0.0").putExtra("download_url", url).putExtra("is_force_update", 2);
+        UpdateAppActivity activity = Robolectric.buildActivity(UpdateAppActivity.class, intent).setup().get();
+        TextView progress = activity.findViewById(R.id.tv_progress_num);
+        assertTrue(Idle.until(() -> progress.getText().toString().equals(512 * 100 / apk.length + "%")));
+
+        activity.onBackPressed();
+        Dialog quit = ShadowDialog.getLatestDialog();
+        assertTrue(quit.isShowing());
+        assertEquals(activity.getString(R.string.vs_is_quit_download),
+                ((TextView) quit.findViewById(R.id.vs_dialog_message)).getText().toString());
+        read(new URL(base + "/upgrade/test?release=1").openStream());
+        // The first run sees the cancel and ends; the offset it reached stays for the resume.
+        assertTrue(Idle.until(() -> !RuntimeDownloader.cancelled));
+        long offset = SpCache.getInstance(activity).getLong(url, 0L);
+        assertTrue(offset > 0 && offset <= 512);
+
+        quit.findViewById(R.id.vs_dialog_positive).performClick();
+
+        assertTrue(Idle.until(activity::isFinishing));
+        assertEquals("100%", progress.getText().toString());
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        Uri uri = install.getData();
+        assertEquals("content", uri.getScheme());
+        assertEquals("com.lenovo.mgame.CocosFileProvider", uri.getAuthority());
+        // The provider's "download" path is FileHelper's folder, where the two parts were written.
+        assertEquals("/download/2.0.0", uri.getPath());
+        assertArrayEquals(apk, read(new FileInputStream(FileHelper.getFilePath(activity, "2.0.0"))));
+    }
+}
