@@ -1,3 +1,10 @@
+/*
+ * Stand-in server part (not part of the app): the login SDK's sign-in service. POST
+ * /cksdk/phone/sendCode makes a 4-digit code per phone (logged), /cksdk/phone/login checks it and
+ * answers a session and a numeric user id, /cksdk/phone/token answers a token for a known session,
+ * /cksdk/sso/login answers a user JSON for an app key of data/login_apps.json. Test-only:
+ * GET /cksdk/test/code?phone= reads back the last code sent.
+ */
 package stubserver;
 
 import com.google.gson.JsonObject;

@@ -1,3 +1,9 @@
+/*
+ * Stand-in server part (not part of the app): the pay SDK's pay server. /api/v1/pay/trade checks the
+ * sign with the merchant's key (data/pay_merchants.properties), stores the order and answers its
+ * cashier/H5/QR URL; /api/v1/pay/query answers the stored order's payStatus, "0" (unpaid) unless a
+ * test's own call to the test-only /api/v1/pay/test/paid?tradeNo= marks it paid.
+ */
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;

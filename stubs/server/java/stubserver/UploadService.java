@@ -1,3 +1,8 @@
+/*
+ * Stand-in server part (not part of the app): the upload target of the engine's Cocos2dxUploader.
+ * HEAD /upload/<name> answers the bytes already received (Upload-Offset); POST takes the multipart
+ * body and answers its form fields and, for each file, its name, type, size and MD5.
+ */
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;

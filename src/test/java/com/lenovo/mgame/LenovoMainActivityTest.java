@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import com.cocos.vs.game.module.game.GameHallActivity;
+import com.cocos.vs.runtime.GameActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +51,18 @@ public class LenovoMainActivityTest {
 
         assertTrue(Idle.until(activity::isFinishing));
         assertEquals(GameHallActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void deepLinkStartsTheLinkedGame() throws Exception {
+        new URL(base + "/upgrade/test?newest=1.2.5").openStream().close();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mgame://com.lenovo.mgame/startgame?gameId=103&sourceType=push"));
+        LenovoMainActivity activity = Robolectric.buildActivity(LenovoMainActivity.class, link).setup().get();
+
+        assertTrue(Idle.until(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GameActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(103, started.getIntExtra("game_id", 0));
     }
 
     @Test

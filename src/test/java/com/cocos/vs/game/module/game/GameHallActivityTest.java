@@ -134,7 +134,7 @@ public class GameHallActivityTest {
         assertEquals(102, intent.getIntExtra("game_id", 0));
         assertEquals("极速赛车", intent.getStringExtra("game_name"));
         assertEquals("2.1.0", intent.getStringExtra("game_version"));
-        assertEquals(2, intent.getIntExtra("orientation", 0));
+        assertEquals(0, intent.getIntExtra("orientation", 1));
         assertEquals(base + "/hall/package/102.cpk", intent.getStringExtra("package_url"));
     }
 
