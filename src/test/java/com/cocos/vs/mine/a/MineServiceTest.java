@@ -1,7 +1,10 @@
 package com.cocos.vs.mine.a;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
+import com.cocos.vs.core.bean.CommonBean;
+import com.cocos.vs.core.bean.requestbean.RequestBean;
 import com.cocos.vs.mine.bean.UploadImageBean;
 
 import org.junit.Test;
@@ -10,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -36,5 +41,18 @@ public class MineServiceTest {
         byte[] stored = new OkHttpClient().newCall(new Request.Builder().url(bean.getPhotoUrl()).build())
                 .execute().body().bytes();
         assertArrayEquals(bytes, stored);
+    }
+
+    @Test
+    public void matchRecordListAnswersTheUsersRecords() {
+        StubServer.ensureStarted();
+        RequestBean<Map<String, String>> request = new RequestBean<>();
+        request.setService(MineService.MATCH_RECORD_LIST);
+        request.setDataContent(Collections.singletonMap("userId", "10002"));
+
+        CommonBean reply = MineService.getApi().getMatchRecordList(request).blockingFirst();
+
+        assertEquals(CommonBean.SUCCESS, reply.getCode());
+        assertEquals(1, reply.getData().getAsJsonArray().size());
     }
 }
