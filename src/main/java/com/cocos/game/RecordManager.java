@@ -25,6 +25,8 @@ public class RecordManager {
     private static int bufferSize;
     private static byte[] buffer;
     private static volatile int bufferPos;
+    /** The automatic stop of the current recording; cancelled by stop() and by the next start. */
+    private static Timer stopTimer;
 
     public static void start(int duration, int sampleRate, int numberOfChannels, int encodeBitRate, String format, final int frameSize, String audioSource, String tempFileDir) {
         // 已经处于录音状态
@@ -282,7 +284,9 @@ public class RecordManager {
 
 
         // 录音超时后自动停止
-        new Timer().schedule(new TimerTask() {
+        if (stopTimer != null) stopTimer.cancel();
+        stopTimer = new Timer();
+        stopTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 RecordHelper.getInstance().stop();
@@ -316,6 +320,7 @@ public class RecordManager {
             Recorder.dispatchEvent("error", "stop Recorder fail, audio hasn't start yet, can't stop it");
             return;
         }
+        if (stopTimer != null) stopTimer.cancel();
         RecordHelper.getInstance().stop();
     }
 }

@@ -133,12 +133,14 @@ public class UpdateAppActivity extends Activity {
                                 quitDialog.dismiss();
                             }
                         }).create();
-        // Every dismissal calls startDownload again, and that is how the continue button restarts
-        // the download after a back press.
+        // A dismissal while the screen stays calls startDownload again, and that is how the continue
+        // button restarts the download after a back press; quitting finishes first, so it does not.
         quitDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                startDownload();
+                if (!isFinishing()) {
+                    startDownload();
+                }
             }
         });
         quitDialog.show();

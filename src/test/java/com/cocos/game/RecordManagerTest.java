@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.media.MediaFormat;
 
+import com.cocos.game.recorder.RecordHelper;
+import com.cocos.game.recorder.RecorderStates;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -94,6 +97,31 @@ public class RecordManagerTest {
         byte[] file = Files.readAllBytes(new File(events.get(1).substring("stop ".length())).toPath());
         assertEquals(0xFF, file[0] & 0xFF);
         assertEquals(0xE0, file[1] & 0xE0);
+    }
+
+    @Test
+    public void stereoMp3LastsAsLongAsTheRecordedPcm() throws Exception {
+        RecordManager.start(60000, 32000, 2, 96000, "mp3", 1, "mic", tmp.getRoot().getPath());
+        Thread.sleep(1500);
+        RecordManager.stop();
+        File file = new File(eventsUntilStop().get(1).substring("stop ".length()));
+        long pcmBytes = 0;
+        for (String frame : logs("Recorder.dispatchFrame")) pcmBytes += Integer.parseInt(frame.split(" ")[0]);
+        // 96 kbps at 32 kHz: frames of 432 bytes, each 1152 samples a channel
+        assertEquals(pcmBytes / 4 / 32000.0, file.length() / 432 * 1152 / 32000.0, 0.15);
+    }
+
+    @Test
+    public void stopByHandCancelsTheAutomaticStopOfThatRecording() throws Exception {
+        String dir = tmp.getRoot().getPath();
+        RecordManager.start(800, 16000, 1, 32000, "aac", 1, "mic", dir);
+        RecordManager.stop();
+        eventsUntilStop();
+        RecordManager.start(60000, 16000, 1, 32000, "aac", 1, "mic", dir);
+        Thread.sleep(1200);
+        assertEquals(RecorderStates.RecordStatus.RECORDING, RecordHelper.getInstance().getState());
+        RecordManager.stop();
+        assertTrue(Idle.until(() -> logs("Recorder.dispatchEvent").stream().filter(s -> s.startsWith("stop ")).count() == 2));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.lenovo.mgame;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -80,5 +83,30 @@ public class UpdateAppActivityTest {
         // The provider's "download" path is FileHelper's folder, where the two parts were written.
         assertEquals("/download/2.0.0", uri.getPath());
         assertArrayEquals(apk, read(new FileInputStream(FileHelper.getFilePath(activity, "2.0.0"))));
+    }
+
+    private static long downloadLogs(String word) {
+        return ShadowLog.getLogsForTag("downruntime").stream().filter(item -> item.msg.contains(word)).count();
+    }
+
+    @Test
+    public void backThenQuitEndsTheDownloadWithoutInstalling() throws Exception {
+        String base = StubServer.ensureStarted();
+        String url = base + "/upgrade/apk?version=2.0.0";
+        read(new URL(base + "/upgrade/test?holdAt=512").openStream());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateAppActivity.class)
+                .putExtra("version_num", "2.0.0").putExtra("download_url", url).putExtra("is_force_update", 2);
+        UpdateAppActivity activity = Robolectric.buildActivity(UpdateAppActivity.class, intent).setup().get();
+        assertTrue(Idle.until(() -> SpCache.getInstance(activity).getLong(url, 0L) > 0));
+
+        activity.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.vs_dialog_negative).performClick();
+        assertTrue(activity.isFinishing());
+        read(new URL(base + "/upgrade/test?release=1").openStream());
+
+        // Every download run that began has ended.
+        assertTrue(Idle.until(() -> downloadLogs(" end ") == downloadLogs(" begin ")));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(new File(FileHelper.getFilePath(activity, "2.0.0")).length() <= 512);
     }
 }

@@ -1,6 +1,8 @@
 /*
  * Stand-in for the native LAME wrapper (libmp3lame JNI): hands on to jump3r, the pure-Java port
- * of LAME 3.98.4, through its low-level Lame / LameGlobalFlags API.
+ * of LAME 3.98.4, through its low-level Lame / LameGlobalFlags API. Initialised with 2 channels,
+ * encode reads `left` as interleaved L/R samples (as Mp3Recorder hands them, `samples` counting
+ * both channels) and splits them into samples / 2 frames per channel; mono encodes `left` as given.
  */
 package com.cocos.game.recorder.mp3;
 
@@ -23,6 +25,7 @@ import de.sciss.jump3r.mpg.MPGLib;
 public class Mp3Encoder {
     private static Lame lame;
     private static LameGlobalFlags gfp;
+    private static int channelCount;
 
     public static synchronized void init(int inSampleRate, int channels, int outSampleRate, int outBitrateKbps) {
         lame = new Lame();
@@ -50,6 +53,7 @@ public class Mp3Encoder {
         vbr.setModules(lame, bs, ver);
         mpg.setModules(intf, common);
         intf.setModules(vbr, common);
+        channelCount = channels;
         gfp = lame.lame_init();
         gfp.num_channels = channels;
         gfp.in_samplerate = inSampleRate;
@@ -59,15 +63,17 @@ public class Mp3Encoder {
         lame.lame_init_params(gfp);
     }
 
-    /** Like lame_encode_buffer: 16-bit samples per channel in, MP3 bytes written to mp3buf out. */
+    /** 16-bit samples in (interleaved in `left` for stereo), MP3 bytes written to mp3buf out. */
     public static synchronized int encode(short[] left, short[] right, int samples, byte[] mp3buf) {
-        int[] l = new int[samples];
-        int[] r = new int[samples];
-        for (int i = 0; i < samples; i++) {
-            l[i] = left[i] << 16;
-            r[i] = right[i] << 16;
+        boolean interleaved = channelCount == 2;
+        int frames = interleaved ? samples / 2 : samples;
+        int[] l = new int[frames];
+        int[] r = new int[frames];
+        for (int i = 0; i < frames; i++) {
+            l[i] = (interleaved ? left[2 * i] : left[i]) << 16;
+            r[i] = (interleaved ? left[2 * i + 1] : right[i]) << 16;
         }
-        return lame.lame_encode_buffer_int(gfp, l, r, samples, mp3buf, 0, mp3buf.length);
+        return lame.lame_encode_buffer_int(gfp, l, r, frames, mp3buf, 0, mp3buf.length);
     }
 
     public static synchronized int flush(byte[] mp3buf) {
