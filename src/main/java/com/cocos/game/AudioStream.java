@@ -96,8 +96,10 @@ public final class AudioStream implements MediaPlayer.OnBufferingUpdateListener,
 
         } catch (IOException ex) {
             // The stream is still returned, but it never becomes prepared, so start() only sets
-            // pendingStart. Other exceptions propagate.
+            // pendingStart; native code gets the prepared callback with the error. Other exceptions
+            // propagate.
             Log.w(audioStream.logTag, "Unable to open content: ", ex);
+            JNI.onExecuteAudioEngineStreamPraparedCallback(callbackId, false, false, 0, 10003, "file error: read file error");
         }
         return audioStream;
     }

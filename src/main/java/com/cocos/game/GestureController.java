@@ -3,6 +3,7 @@ package com.cocos.game;
 import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
+import android.provider.Settings;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.Window;
@@ -30,8 +31,8 @@ public final class GestureController {
      */
     int initialVolume = -1;
     /**
-     * -2 rather than -1 because screenBrightness uses -1 to mean no override, which is a valid
-     * baseline.
+     * -2 rather than -1 because screenBrightness uses -1 to mean no override; the baseline is then
+     * the system brightness.
      */
     float initialBrightness = -2.0f;
     float initialPosition = -1.0f;
@@ -144,7 +145,8 @@ public final class GestureController {
                 Window window = origin.getWindow();
                 WindowManager.LayoutParams attr = window.getAttributes();
                 if (initialBrightness < -1.0f) {
-                    initialBrightness = attr.screenBrightness;
+                    initialBrightness = attr.screenBrightness >= 0 ? attr.screenBrightness
+                            : Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 127) / 255f;
                 }
                 float rate = yMove / GestureController.this.videoView.getMeasuredHeight();
                 // Dragging up (negative yMove) raises brightness. A drag of the full view height
@@ -184,7 +186,7 @@ public final class GestureController {
                 } else if (per > maxVolume) {
                     per = maxVolume;
                 }
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, per, per);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, per, 0);
                 if (volumeListener != null) {
                     volumeListener.onValueChanged((float) per / maxVolume);
                 }

@@ -38,9 +38,9 @@ public class RecordManager {
         // Reset before anything else so bytes left from a previous session are never prepended to
         // the new one.
         bufferPos = 0;
-        // Only 0..60000 ms is taken as given. Any other value, including negatives, becomes
-        // 600000, so 70000 turns into 600000.
-        final int durationNew = (duration >= 0 && duration <= 60000) ? duration : 600000;
+        // 1..600000 ms is taken as given. Any other value, including zero and negatives, becomes
+        // the default 60000.
+        final int durationNew = (duration > 0 && duration <= 600000) ? duration : 60000;
         final int sampleRateNew;
         // For sample rate, channels and bit rate, zero selects the default. A nonzero value
         // outside the accepted set dispatches an error and returns before anything is configured.

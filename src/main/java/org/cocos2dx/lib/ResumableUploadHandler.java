@@ -34,9 +34,9 @@ final class ResumableUploadHandler extends HttpResponseHandler {
     public final void onSuccess(int i, HttpHeader[] headers, byte[] bytes) {
         Boolean acceptRanges = Boolean.FALSE;
         for (int i2 = 0; i2 < headers.length; i2++) {
-            // The header name must match exactly, and only the value "bytes" counts. The first
+            // The header name matches in any case, and only the value "bytes" counts. The first
             // match wins. A missing header leaves the flag false.
-            if (headers[i2].getName().equals("Accept-Ranges")) {
+            if (headers[i2].getName().equalsIgnoreCase("Accept-Ranges")) {
                 acceptRanges = Boolean.valueOf(headers[i2].getValue().equals("bytes"));
                 break;
             }

@@ -85,6 +85,7 @@ public final class VideoControlBar {
                         }
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         if (seekListener != null) {
                             seekListener.onSeekEnd();
                         }
@@ -121,8 +122,8 @@ public final class VideoControlBar {
                         break;
                     }
                     default:
-                        // Other actions, including ACTION_CANCEL, are not consumed, so onSeekEnd
-                        // only follows ACTION_UP.
+                        // Other actions are not consumed. onSeekEnd follows ACTION_UP or
+                        // ACTION_CANCEL.
                         ret = false;
                 }
                 return ret;

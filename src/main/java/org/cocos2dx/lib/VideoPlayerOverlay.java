@@ -311,12 +311,12 @@ public final class VideoPlayerOverlay implements View.OnTouchListener {
         if (y < 0) y = 0;
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         //超出屏幕时裁剪宽高
-        if (videoView.k + width > metrics.widthPixels) {
+        if (x + width > metrics.widthPixels) {
             // The size is cropped to the screen. For example, a screen width of 1080 with x = 700
             // gives width 380.
             width = metrics.widthPixels - x;
         }
-        if (videoView.l + height > metrics.heightPixels) {
+        if (y + height > metrics.heightPixels) {
             height = metrics.heightPixels - y;
         }
         // Pinned to the parent's top-left, so the margins act as absolute x and y within the

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -40,5 +41,13 @@ public class AudioStreamTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("playerId=9 event=1", ShadowLog.getLogsForTag("JNI.onExecuteAudioEngineStreamCallback").get(1).msg);
+    }
+
+    @Test
+    public void unreadableSourceReportsTheErrorToTheWaitingCallback() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource("/sdcard/gone.mp3"), new IOException("unreadable"));
+        AudioStream.create("/sdcard/gone.mp3", 6);
+        assertEquals("callbackId=6 prepared=false startRequested=false duration=0.0 errCode=10003 errMsg=file error: read file error",
+                ShadowLog.getLogsForTag("JNI.onExecuteAudioEngineStreamPraparedCallback").get(0).msg);
     }
 }

@@ -125,6 +125,15 @@ public class RecordManagerTest {
     }
 
     @Test
+    public void zeroDurationRecordsForTheDefaultLength() throws Exception {
+        RecordManager.start(0, 16000, 1, 32000, "aac", 1, "mic", tmp.getRoot().getPath());
+        Thread.sleep(500);
+        assertEquals(RecorderStates.RecordStatus.RECORDING, RecordHelper.getInstance().getState());
+        RecordManager.stop();
+        eventsUntilStop();
+    }
+
+    @Test
     public void wrongStateAndInvalidParametersDispatchErrors() {
         String dir = tmp.getRoot().getPath();
         RecordManager.pause();

@@ -1,6 +1,7 @@
 package org.cocos2dx.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -77,6 +78,26 @@ public class VideoPlayerOverlayTest {
         int track = overlay.controlBar.progressBackground.getWidth();
         assertTrue(track > 0);
         assertEquals(track / 2, ((FrameLayout.LayoutParams) overlay.controlBar.progressPoint.getLayoutParams()).leftMargin);
+    }
+
+    @Test
+    public void cancelledThumbDragResumesPlayback() {
+        overlay.relayout();
+        overlay.videoView.start();
+        View thumb = overlay.controlBar.progressPoint;
+        long t = SystemClock.uptimeMillis();
+        thumb.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertFalse(overlay.videoView.isPlaying());
+        thumb.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        assertTrue(overlay.videoView.isPlaying());
+    }
+
+    @Test
+    public void upwardDragOnTheLeftBrightensAWindowWithoutOverride() {
+        long t = SystemClock.uptimeMillis();
+        overlay.videoView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 200, 0));
+        overlay.videoView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 20, 140, 0));
+        assertTrue(activity.getWindow().getAttributes().screenBrightness > 0.5f);
     }
 
     private void drag() {

@@ -114,9 +114,10 @@ class GameEnv {
                 return null;
             }
             InputStream assetsFileStream = null;
+            FileOutputStream fosCert = null;
             try {
                 assetsFileStream = context.getAssets().open(_CERT_FILE_DEFAULT);
-                FileOutputStream fosCert = new FileOutputStream(cacertFile);
+                fosCert = new FileOutputStream(cacertFile);
                 byte[] bufferCert = new byte[1024];
                 int len;
                 while ((len = assetsFileStream.read(bufferCert)) != -1) {
@@ -127,6 +128,8 @@ class GameEnv {
                 fosCert.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // a partial copy is not kept, so the next call copies again
+                cacertFile.delete();
             } finally {
                 if (assetsFileStream != null) {
                     try {
@@ -135,10 +138,17 @@ class GameEnv {
                         e.printStackTrace();
                     }
                 }
+                if (fosCert != null) {
+                    try {
+                        fosCert.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
-        // Null when the directory could not be made or the copy never created the file.
+        // Null when the directory could not be made or the copy did not complete.
         if (cacertFile.exists()) {
             return cacertFile.getAbsolutePath();
         }else{

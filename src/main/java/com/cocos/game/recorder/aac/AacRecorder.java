@@ -86,7 +86,7 @@ public class AacRecorder extends Thread {
             ByteBuffer buffer = inputBuffers[index];
             buffer.clear();
             buffer.limit(frame.size);
-            buffer.put(frame.data);
+            buffer.put(frame.data, 0, frame.size);
             encoder.queueInputBuffer(index, 0, frame.size, 0, 0);
         }
         // Drains all ready output. Any negative index, whether a 10ms timeout or an INFO_ code,
@@ -117,12 +117,17 @@ public class AacRecorder extends Thread {
     }
 
     /**
-     * The finish listener runs first, before the codec is stopped and the file is closed.
+     * The finish listener runs first, before the codec is stopped and the file is closed. After a
+     * failed recording there is none.
      */
     private void release() throws IOException {
         if (finishListener != null) finishListener.onFinish();
         if (encoder != null) {
-            encoder.stop();
+            try {
+                encoder.stop();
+            } catch (IllegalStateException e) {
+                // a codec in its error state can't stop; it is still released
+            }
             encoder.release();
             encoder = null;
         }
@@ -144,6 +149,7 @@ public class AacRecorder extends Thread {
             while (!finishing || !frames.isEmpty()) encodeAndWrite();
         } catch (Exception e) {
             isFinish = false;
+            finishListener = null;
             errorListener.onError("record failed !");
         } finally {
             try {

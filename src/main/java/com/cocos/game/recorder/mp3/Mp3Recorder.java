@@ -53,11 +53,12 @@ public class Mp3Recorder extends Thread {
             }
         } catch (Exception e) {
             isFinish = false;
+            finishListener = null;
             errorListener.onError("record failed !");
         } finally {
             try {
-                // Runs even after a failure, so the encoder is flushed and finishListener may
-                // still be called.
+                // Runs even after a failure, so the encoder is flushed and the file closed; the
+                // finish listener was dropped then.
                 flushEncoder();
             } catch (Exception e) {
                 if (isFinish) errorListener.onError("record failed !");
@@ -69,8 +70,8 @@ public class Mp3Recorder extends Thread {
         int flushSize = Mp3Encoder.flush(mp3Buffer);
         if (flushSize > 0) {
             outputStream.write(mp3Buffer, 0, flushSize);
-            outputStream.close();
         }
+        outputStream.close();
         new StringBuilder("转换结束 : ").append(outputFile.length());
         if (finishListener != null) finishListener.onFinish();
     }
