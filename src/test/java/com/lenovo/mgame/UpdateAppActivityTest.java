@@ -109,4 +109,16 @@ public class UpdateAppActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(new File(FileHelper.getFilePath(activity, "2.0.0")).length() <= 512);
     }
+
+    @Test
+    public void savedOffsetWithoutItsPartialFileDownloadsFromTheStart() throws Exception {
+        String url = StubServer.ensureStarted() + "/upgrade/apk?version=2.0.0";
+        byte[] apk = read(new URL(url).openStream());
+        SpCache.getInstance(RuntimeEnvironment.getApplication()).put(url, 300L);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateAppActivity.class)
+                .putExtra("version_num", "2.0.0").putExtra("download_url", url);
+        UpdateAppActivity activity = Robolectric.buildActivity(UpdateAppActivity.class, intent).setup().get();
+        assertTrue(Idle.until(() -> downloadLogs(" end ") > 0));
+        assertArrayEquals(apk, read(new FileInputStream(FileHelper.getFilePath(activity, "2.0.0"))));
+    }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
@@ -20,7 +22,7 @@ public class ApkInstaller {
     /**
      * 通过隐式意图调用系统安装程序安装APK
      */
-    public static boolean installApk(Context context, String filePath) {
+    public static boolean installApk(final Context context, String filePath) {
         try {
             Log.i("downruntime", "install_start ");
             if (TextUtils.isEmpty(filePath)) {
@@ -52,13 +54,24 @@ public class ApkInstaller {
             Log.i("downruntime", "install_Exception "+e.getMessage());
             e.printStackTrace();
 
-            Toast.makeText(context, "安装失败，请重新下载", Toast.LENGTH_LONG).show();
+            // Shown on the main thread, since the download thread has no Looper.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, "安装失败，请重新下载", Toast.LENGTH_LONG).show();
+                }
+            });
             return false;
         }catch (Error e) {
             Log.i("downruntime", "install_error "+e.getMessage());
             e.printStackTrace();
 
-            Toast.makeText(context, "安装失败，请重新下载", Toast.LENGTH_LONG).show();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, "安装失败，请重新下载", Toast.LENGTH_LONG).show();
+                }
+            });
             return false;
         }
         return true;

@@ -18,7 +18,7 @@ import java.net.URLConnection;
  */
 public class RuntimeDownloader {
 
-    public static boolean cancelled = false;
+    public static volatile boolean cancelled = false;
 
     public static void downloadSdkFile(final Context context, final String url, final String filePath, final Handler handler) {
         new Thread(new Runnable() {
@@ -38,11 +38,16 @@ public class RuntimeDownloader {
                     urlConnection.setReadTimeout(20000);
 
                     HttpURLConnection httpURLConnection = (HttpURLConnection)urlConnection;
-                    long startoff = loadOffset(context, url);
+                    // The saved offset counts only as far as the partial file still reaches.
+                    long startoff = Math.min(loadOffset(context, url), new File(FileHelper.getFilePath(context, filePath)).length());
                     httpURLConnection.setRequestProperty("Range", "bytes=" + startoff + "-");
 
                     httpURLConnection.setRequestProperty("Charset", "UTF-8");
                     httpURLConnection.connect();
+                    // A server that ignores the range sends the whole file, which is written from the start.
+                    if (httpURLConnection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                        startoff = 0;
+                    }
                     int filelength = (int) startoff + httpURLConnection.getContentLength();
 
                     in = new BufferedInputStream(httpURLConnection.getInputStream());
@@ -86,11 +91,11 @@ public class RuntimeDownloader {
                         return;
                     }
 
-                    installSdk(context, filePath);
+                    boolean installed = installSdk(context, filePath);
 
-                    Log.i("downruntime", "downloadSDKFile runtimesdk  LOAD_SUCCESS == 2");
+                    Log.i("downruntime", "downloadSDKFile runtimesdk  installed == " + installed);
                     Message msg = new Message();
-                    msg.what = 2;
+                    msg.what = installed ? 2 : 1;
                     handler.sendMessage(msg);
 
                     saveOffset(context, url, Long.valueOf(0));
@@ -127,9 +132,9 @@ public class RuntimeDownloader {
         handler.sendMessage(msg);
     }
 
-    public static void installSdk(Context context, String filePath) {
+    public static boolean installSdk(Context context, String filePath) {
         String installPath = FileHelper.getFilePath(context, filePath);
-        ApkInstaller.installApk(context, installPath);
+        return ApkInstaller.installApk(context, installPath);
     }
 
     private static void saveOffset(Context mContext, String url, Long startoff) {

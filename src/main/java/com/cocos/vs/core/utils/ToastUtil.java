@@ -5,8 +5,9 @@ import android.widget.Toast;
 import com.cocos.vs.core.base.BaseApplication;
 
 /**
- * Every method returns silently when there is no application instance. Every method shows the
- * toast with Toast.LENGTH_SHORT.
+ * Every method returns silently when there is no application instance. The long methods show the
+ * toast with Toast.LENGTH_LONG, showCenterToast(String, int) with the given duration, the rest with
+ * Toast.LENGTH_SHORT.
  */
 public class ToastUtil {
 
@@ -40,7 +41,7 @@ public class ToastUtil {
             return;
         }
 
-        Toast.makeText(BaseApplication.getInstance(), msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(BaseApplication.getInstance(), msg, duration).show();
     }
 
     /**
@@ -59,7 +60,7 @@ public class ToastUtil {
             return;
         }
 
-        Toast.makeText(BaseApplication.getInstance(), msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(BaseApplication.getInstance(), msg, Toast.LENGTH_LONG).show();
     }
 
     public static void longShowCenterToast(int msg) {
@@ -67,7 +68,7 @@ public class ToastUtil {
             return;
         }
 
-        Toast.makeText(BaseApplication.getInstance(), BaseApplication.getInstance().getResources().getString(msg), Toast.LENGTH_SHORT).show();
+        Toast.makeText(BaseApplication.getInstance(), BaseApplication.getInstance().getResources().getString(msg), Toast.LENGTH_LONG).show();
     }
 
 }

@@ -11,7 +11,7 @@ import com.zte.account.ZTEAuthUtil;
 
 /**
  * Hosts the ZTE auth flow. If starting auth throws, the failure is reported through the shared
- * CallbackHolder rather than left to crash onCreate.
+ * CallbackHolder rather than left to crash onCreate, and the screen closes.
  */
 public class ZTELoginActivity extends Activity {
     private ZTEAuthUtil authUtil;
@@ -24,6 +24,7 @@ public class ZTELoginActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
             CallbackHolder.getInstance().notifyFailure();
+            finish();
         }
     }
 

@@ -367,7 +367,7 @@ public class PhoneLoginActivity extends Activity implements PhoneLoginView {
         AccountStorage.saveUserId(context, userId);
 
         // The callback runs on TaskExecutor, and finishing is posted back to the UI thread. If no
-        // callback is registered for eventId, the screen stays open.
+        // callback is registered for eventId, the screen closes all the same.
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -375,15 +375,15 @@ public class PhoneLoginActivity extends Activity implements PhoneLoginView {
 
                 if (callback != null) {
                     callback.onSuccess(ResultParser.buildLoginResult(String.valueOf(userId), bundle.getString("token")));
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            // Result code 1 is set only on this success path.
-                            setResult(1);
-                            finish();
-                        }
-                    });
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Result code 1 is set only on this success path.
+                        setResult(1);
+                        finish();
+                    }
+                });
             }
         });
     }

@@ -106,6 +106,14 @@ public class PhoneLoginActivityTest {
     }
 
     @Test
+    public void loginOpenedWithoutExtrasStillCloses() throws Exception {
+        page = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+        enter("13612345678", sendCode("13612345678"));
+        page.findViewById(R.id.btn_login_and_progress_lin).performClick();
+        assertTrue(Idle.until(() -> page.isFinishing()));
+    }
+
+    @Test
     public void wrongCodeShowsServerMessageAndStays() throws Exception {
         String code = sendCode("13700000001");
         enter("13700000001", code.equals("0000") ? "1111" : "0000");

@@ -27,6 +27,10 @@ public class OnlineNumManager {
         listeners.add(listener);
     }
 
+    public void removeListener(OnlineNumListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setOnlineNum(final HashMap<Integer, RefreshHomeNumBean.GameList> gameLists) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             mainHandler.post(new Runnable() {

@@ -292,10 +292,9 @@ public class SelectPhotosActivity extends BaseMVPActivity implements SelectPhoto
             final String item = (String) getItem(position);
             final List<PhotoItemBean> photos = albumMap.get(item).getPhotos();
             String albumTitle = getAlbumTitle(position);
-            // The thumbnail comes from the second photo. Albums with one photo or none trigger no
-            // image load.
-            if (photos.size() > 1) {
-                ImageLoader.loadImg(SelectPhotosActivity.this, holder.icon, photos.get(1).getImageUri(), R.drawable.vs_mine_default_pic_small);
+            // The thumbnail comes from the first photo. An album with none triggers no image load.
+            if (photos.size() > 0) {
+                ImageLoader.loadImg(SelectPhotosActivity.this, holder.icon, photos.get(0).getImageUri(), R.drawable.vs_mine_default_pic_small);
             }
             holder.albumName.setText(albumTitle);
             holder.albumNum.setText(getResources().getString(R.string.vs_mine_album_count, photos.size()));

@@ -9,16 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cocos.vs.core.bean.GameIdBean;
 import com.cocos.vs.core.bean.GameListBean;
 import com.cocos.vs.core.bean.LoginBean;
 import com.cocos.vs.core.bean.cache.GameInfoCache;
 import com.cocos.vs.core.bean.cache.UserInfoCache;
+import com.cocos.vs.core.data.online.OnlineNumManager;
 import com.cocos.vs.core.utils.CorePreferencesManager;
 import com.cocos.vs.game.R;
+import com.cocos.vs.game.module.game.widget.CPItem;
 import com.cocos.vs.game.module.game.widget.CPListItem;
 import com.cocos.vs.game.module.gamelist.GameListActivity;
 import com.cocos.vs.game.net.GameNetWork;
@@ -32,11 +36,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
 
 import stubserver.StubServer;
@@ -97,6 +105,34 @@ public class GameHallActivityTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(Idle.until(() -> !before.equals(count.getText().toString())));
+    }
+
+    @Test
+    public void closingTheHallUnregistersItsTilesFromOnlineCounts() throws Exception {
+        Field field = OnlineNumManager.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        List<?> listeners = (List<?>) field.get(OnlineNumManager.getInstance());
+        int before = listeners.size();
+        ActivityController<GameHallActivity> controller = hallController();
+        assertTrue(Idle.until(() -> find(controller.get(), "星际消除") != null));
+        assertTrue(listeners.size() > before);
+        controller.pause().stop().destroy();
+        assertEquals(before, listeners.size());
+    }
+
+    @Test
+    public void reboundPageShowsItsNewGroup() {
+        Gson gson = new Gson();
+        GameIdBean one = gson.fromJson("{\"gameId\":101}", GameIdBean.class);
+        CPItem page = new CPItem(launcher);
+        launcher.setContentView(page);
+        page.setData(Arrays.asList(one, one, one), null, "m", "1", "1");
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = page.findViewById(R.id.rv_cp);
+        assertEquals(3, grid.getChildCount());
+        page.setData(Arrays.asList(one), null, "m", "1", "1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, grid.getChildCount());
     }
 
     @Test
@@ -167,9 +203,13 @@ public class GameHallActivityTest {
     }
 
     private GameHallActivity openHall() {
+        return hallController().get();
+    }
+
+    private ActivityController<GameHallActivity> hallController() {
         VsConfig.getInstance().startMainActivity(launcher);
         Intent intent = shadowOf(launcher).getNextStartedActivity();
-        return Robolectric.buildActivity(GameHallActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(GameHallActivity.class, intent).setup();
     }
 
     private static TextView find(Activity activity, String text) {

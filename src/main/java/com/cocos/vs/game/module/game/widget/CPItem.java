@@ -63,7 +63,7 @@ public class CPItem extends RelativeLayout {
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
         recyclerView.setNestedScrollingEnabled(false);
         // The adapter reads gameIds directly, so setData must run before the first layout. setData
-        // does not notify the adapter.
+        // notifies the adapter, since a recycled page is bound to another group.
         CPItemAdapter adapter = new CPItemAdapter();
         recyclerView.setAdapter(adapter);
     }
@@ -79,6 +79,7 @@ public class CPItem extends RelativeLayout {
         this.moduleType = moduleType;
         this.gameIds = list;
         itemCount = list.size();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
 

@@ -39,6 +39,7 @@ public class CPListItem extends RelativeLayout {
     GradientDrawable background;
 
     private int itemPadding = 7;
+    private OnlineNumListener onlineNumListener;
 
     public CPListItem(Context context) {
         super(context);
@@ -66,9 +67,9 @@ public class CPListItem extends RelativeLayout {
         bgLayout = view.findViewById(R.id.rl_cp_bg);
         background = (GradientDrawable) bgLayout.getBackground().mutate();
 
-        // Every item registers its own listener when it is created. It updates the count only for
-        // the game it is currently bound to.
-        OnlineNumManager.getInstance().addListener(new OnlineNumListener() {
+        // Every item has its own listener, registered while the item is attached to a window. It
+        // updates the count only for the game it is currently bound to.
+        onlineNumListener = new OnlineNumListener() {
             @Override
             public void onOnlineNumChanged(HashMap<Integer, RefreshHomeNumBean.GameList> gameLists) {
                 // Before bind, or when the map has no entry for this module game id, the text
@@ -77,7 +78,19 @@ public class CPListItem extends RelativeLayout {
                     content.setText(String.valueOf(gameLists.get(gameIdBean.getModuleGameId()).getOnlineCount()));
                 }
             }
-        });
+        };
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        OnlineNumManager.getInstance().addListener(onlineNumListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        OnlineNumManager.getInstance().removeListener(onlineNumListener);
     }
 
     public void bind(GameIdBean gameIdBean, int position) {
