@@ -119,7 +119,7 @@ final class PayService {
         for (int i = 0; i < names.size(); i++) {
             String value = form.get(names.get(i));
             if (value.length() > 0) {
-                sb.append(i == 0 ? "" : "&").append(names.get(i)).append("=").append(value);
+                sb.append(sb.length() == 0 ? "" : "&").append(names.get(i)).append("=").append(value);
             }
         }
         try {

@@ -36,8 +36,8 @@ public class PayApi {
 
 
     /**
-     * Sends the order asynchronously. callback is reached only from the response handler, and only
-     * for some outcomes.
+     * Sends the order asynchronously. Every failure reaches callback.onFailed; success is reported
+     * only for some pay types.
      */
     public void pay(final Activity activity, final PayConfig config, final PayCallback callback) {
         Params params = config.getParams();
@@ -47,8 +47,9 @@ public class PayApi {
             @Override
             public void onSuccess(HttpResponse response) {
                 super.onSuccess(response);
-                // A missing or unparsed result returns here without telling callback.
+                // A missing or unparsed result is reported as a failure with the raw body.
                 if (response.result == null || !(response.result instanceof PayResult)) {
+                    callback.onFailed(config.getTradeNo(), null, response.body);
                     return;
                 }
                 PayResult content = (PayResult) response.result;
@@ -112,25 +113,26 @@ public class PayApi {
                         callback.onSucess(config.getTradeNo(), content.message, content.data);
                     }
                 } else {
-                    // A failure with an empty message is dropped without calling callback.
+                    // A failure reaches callback even when its message is empty.
                     if (!TextUtils.isEmpty(content.message)) {
                         PayDebug.trace();
-                        callback.onFailed(config.getTradeNo(), content.message, content.data);
                     }
+                    callback.onFailed(config.getTradeNo(), content.message, content.data);
                 }
             }
 
-            // Transport failures are handled only by the base class. callback is not called.
+            // Transport failures reach callback with no code and the raw body, if any.
             @Override
             public void onFailure(HttpResponse response) {
                 super.onFailure(response);
+                callback.onFailed(config.getTradeNo(), null, response.body);
             }
         });
     }
 
     /**
-     * Unlike pay(), both outcomes reach callback. Each gets the server code and the raw response
-     * body.
+     * Both outcomes reach callback. Each gets the server code (null when the request failed or the
+     * body was not parsed) and the raw response body.
      */
     public void query(QueryConfig config, final PayCallback2 callback) {
         Params params = config.getParams();
@@ -139,6 +141,7 @@ public class PayApi {
             public void onSuccess(HttpResponse response) {
                 super.onSuccess(response);
                 if (response.result == null || !(response.result instanceof QueryResult)) {
+                    callback.onFailed(null, null, response.body);
                     return;
                 }
                 QueryResult content = (QueryResult) response.result;
@@ -152,6 +155,7 @@ public class PayApi {
             @Override
             public void onFailure(HttpResponse response) {
                 super.onFailure(response);
+                callback.onFailed(null, null, response.body);
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.lenovo.payplussdk.api;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -125,7 +126,7 @@ public class PayH5Activity extends Activity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && request.isForMainFrame()) {
                     onHttpFailed(error.getErrorCode(), error.getDescription().toString());
                 }
             }
@@ -133,13 +134,16 @@ public class PayH5Activity extends Activity {
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                finish();
+                if (request.isForMainFrame()) {
+                    onHttpFailed(errorResponse.getStatusCode(), errorResponse.getReasonPhrase());
+                }
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                // From M on the system calls the override above, whose super forwards here.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     onHttpFailed(errorCode, description);
                 }
             }
@@ -160,7 +164,13 @@ public class PayH5Activity extends Activity {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            startActivityForResult(intent, 200);
+            try {
+                startActivityForResult(intent, 200);
+            } catch (ActivityNotFoundException e) {
+                if (callback != null) {
+                    callback.onFailed(orderId, null, e.getMessage());
+                }
+            }
             finish();
             return true;
         }
@@ -176,7 +186,9 @@ public class PayH5Activity extends Activity {
             public void onPayResult(final H5PayResultModel result) {
                 Log.i("payplusSDK", "------getResultCode :" + result.getResultCode() + "  getReturnUrl : " + result.getReturnUrl());
 
-                callback.onSucess(orderId, result.getResultCode(), "");
+                if (callback != null) {
+                    callback.onSucess(orderId, result.getResultCode(), "");
+                }
 
                 // 支付宝支付完成后，会进入该回调
                 final String url = result.getReturnUrl();
@@ -206,6 +218,9 @@ public class PayH5Activity extends Activity {
             webView.destroy();
             webView=null;
             Log.i("payplusSDK", "------onDestroy------");
+        }
+        if (isFinishing()) {
+            callback = null;
         }
     }
 

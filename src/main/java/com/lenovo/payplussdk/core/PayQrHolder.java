@@ -1,6 +1,7 @@
 package com.lenovo.payplussdk.core;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -37,7 +38,11 @@ public enum PayQrHolder {
         Uri payUri = Uri.parse(uri);
         Intent intent = new Intent(Intent.ACTION_VIEW,payUri);
 
-        activity.startActivityForResult(intent, 200);
+        try {
+            activity.startActivityForResult(intent, 200);
+        } catch (ActivityNotFoundException e) {
+            INIT.callback.onFailed(INIT.payConfig.getTradeNo(), null, e.getMessage());
+        }
     }
 
 }

@@ -41,7 +41,7 @@ public final class SignHelper {
 				Object value = map.get(key);
 				String v = String.valueOf(value);
 				if ( v != null && v.length() > 0 ) {
-					sb.append(i == 0 ? "" : "&").append(key).append("=").append(v);
+					sb.append(sb.length() == 0 ? "" : "&").append(key).append("=").append(v);
 				}
 			}
 			apiMsg = sb.toString();

@@ -83,6 +83,7 @@ public class PayPresenter {
             Toast.makeText(mPayView.getActivity(), R.string.ck_npc_pay_network_error, Toast.LENGTH_SHORT).show();
             return;
         }
+        isPaying = true;
         mPayView.showPayLoadingView(mPayView.getActivity().getString(R.string.ck_npc_pay_start_channel));
         loadOrder(payLoad);
     }
@@ -154,8 +155,9 @@ public class PayPresenter {
                 @Override
                 public void onFailed(String s, String s1, String s2) {
                     super.onFailed(s, s1, s2);
-                    // Failure is only logged. The loading view stays and no result is reported.
+                    // The failure dialog reports USER_PAY_FAIL through payCallback when closed.
                     Log.i("LenovoPay","onFailed,s:"+s+"__s1:"+s1+"__s2:"+s2);
+                    mPayView.showPayErrorTip(TSResultCode.USER_PAY_FAIL);
                 }
 
                 @Override
@@ -234,9 +236,6 @@ public class PayPresenter {
                 if (SystemUtils.isFastClick()) {
                     return;
                 }
-                // Never cleared here, so the back key stays ignored even when pay() stops at a
-                // failed check.
-                isPaying = true;
                 pay(payLod);
             }
         };

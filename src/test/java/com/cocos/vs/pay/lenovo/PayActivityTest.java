@@ -175,4 +175,25 @@ public class PayActivityTest {
         assertEquals("[-3001:取消支付]", results.toString());
         assertTrue(activity.isFinishing());
     }
+
+    /** The order cannot be sent (server unreachable): a failure dialog, then -3002 to the host. */
+    @Test
+    public void failedOrderShowsDialogThenReportsFailure() {
+        PayActivity activity = open("F1").get();
+        System.setProperty(StubServer.SETTING, "http://127.0.0.1:1");
+        click(activity, R.id.btn_pay);
+        System.setProperty(StubServer.SETTING, base);
+        assertTrue(Idle.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null;
+            }
+        }));
+        CkPayDialog dialog = (CkPayDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.ck_npc_pay_fail_body_tip),
+                ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+        dialog.findViewById(R.id.tv_right).performClick();
+        assertEquals("[-3002:支付失败]", results.toString());
+        assertTrue(activity.isFinishing());
+    }
 }
