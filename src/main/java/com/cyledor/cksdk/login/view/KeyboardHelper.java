@@ -2,7 +2,7 @@ package com.cyledor.cksdk.login.view;
 
 import android.app.Activity;
 
-import com.cocos.vs.mine.b.KeyboardHeightObserver;
+import com.cocos.vs.mine.utils.KeyboardHeightObserver;
 
 /** Keyboard show and hide events of an activity's window, from KeyboardHeightObserver. */
 public class KeyboardHelper {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.cocos.vs.core.bean.PhotoItemBean;
 import com.cocos.vs.core.utils.image.ImageLoader;
 import com.cocos.vs.mine.R;
-import com.cocos.vs.mine.b.ScreenUtils;
+import com.cocos.vs.mine.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

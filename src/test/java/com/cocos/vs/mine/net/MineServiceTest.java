@@ -1,4 +1,4 @@
-package com.cocos.vs.mine.a;
+package com.cocos.vs.mine.net;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

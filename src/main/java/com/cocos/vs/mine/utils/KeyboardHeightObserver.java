@@ -1,4 +1,4 @@
-package com.cocos.vs.mine.b;
+package com.cocos.vs.mine.utils;
 
 import android.graphics.Rect;
 import android.view.View;

@@ -1,4 +1,4 @@
-package com.cocos.vs.mine.b;
+package com.cocos.vs.mine.utils;
 
 import com.cocos.vs.core.base.BaseApplication;
 import com.cocos.vs.core.utils.DisplayUtils;

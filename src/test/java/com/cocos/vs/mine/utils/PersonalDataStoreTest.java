@@ -1,4 +1,4 @@
-package com.cocos.vs.mine.b;
+package com.cocos.vs.mine.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

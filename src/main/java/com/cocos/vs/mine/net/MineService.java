@@ -1,4 +1,4 @@
-package com.cocos.vs.mine.a;
+package com.cocos.vs.mine.net;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
