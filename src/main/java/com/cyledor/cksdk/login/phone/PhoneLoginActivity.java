@@ -124,29 +124,29 @@ public class PhoneLoginActivity extends Activity implements PhoneLoginView {
     }
 
     private void bindViews() {
-        gameNameView = (TextView) findViewById(LoginResources.IdRes.game_name);
+        gameNameView = findViewById(LoginResources.IdRes.game_name);
 
-        gameBg = (ImageView) findViewById(LoginResources.IdRes.ck_npc_login_game_bg);
-        gameLogo = (ImageView) findViewById(LoginResources.IdRes.ck_npc_game_logo);
+        gameBg = findViewById(LoginResources.IdRes.ck_npc_login_game_bg);
+        gameLogo = findViewById(LoginResources.IdRes.ck_npc_game_logo);
 
-        gameTitle = (TextView) findViewById(LoginResources.IdRes.login_game_title);
-        gameIcon = (ImageView) findViewById(LoginResources.IdRes.login_game_icon);
+        gameTitle = findViewById(LoginResources.IdRes.login_game_title);
+        gameIcon = findViewById(LoginResources.IdRes.login_game_icon);
 
-        phoneInput = (TSOneKeyClearAddSpinnerEditText) findViewById(LoginResources.IdRes.et_phone);
-        codeInput = (TSOneKeyClearEditText) findViewById(LoginResources.IdRes.et_code);
+        phoneInput = findViewById(LoginResources.IdRes.et_phone);
+        codeInput = findViewById(LoginResources.IdRes.et_code);
         // This listener is the only thing that enables the login button, based on the code length.
         codeInput.setTextSumListener(textSumListener);
-        codeButton = (CountDownTextView) findViewById(LoginResources.IdRes.btn_code);
+        codeButton = findViewById(LoginResources.IdRes.btn_code);
         // The countdown lasts 60 seconds (60 * 1000 ms).
         codeButton.setCountDownMillis(60 * 1000);
         backButton = findViewById(LoginResources.IdRes.cp_npc_login_back);
         loginButtonContainer =
-                (LinearLayout) findViewById(LoginResources.IdRes.btn_login_and_progress_lin);
+                findViewById(LoginResources.IdRes.btn_login_and_progress_lin);
 
         loginButton = findViewById(LoginResources.IdRes.ck_npc_sdk_bottom_btn_login);
-        progressBar = (ProgressBar) findViewById(LoginResources.IdRes.ck_npc_sdk_prograssbar);
+        progressBar = findViewById(LoginResources.IdRes.ck_npc_sdk_prograssbar);
 
-        rootLayout = (RelativeLayout) findViewById(LoginResources.IdRes.lin_root);
+        rootLayout = findViewById(LoginResources.IdRes.lin_root);
         spaceView = findViewById(LoginResources.IdRes.space_free);
 
         topFrame = findViewById(LoginResources.IdRes.frameTop);
