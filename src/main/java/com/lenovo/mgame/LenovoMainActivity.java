@@ -166,19 +166,19 @@ public class LenovoMainActivity extends BaseMVPActivity implements UpdateView {
                                     // Type 1 downloads in-app. is_force_update carries the raw
                                     // upgrade level, which UpdateAppActivity reads.
                                     if (bean.getType() == 1) {
-                                        Intent i = new Intent(LenovoMainActivity.this, UpdateAppActivity.class);
-                                        i.putExtra("version_num", bean.getVersion());
-                                        i.putExtra("download_url", bean.getDownLoadUrl());
-                                        i.putExtra("is_force_update", bean.getUpgradeLevel());
-                                        startActivity(i);
+                                        Intent intent = new Intent(LenovoMainActivity.this, UpdateAppActivity.class);
+                                        intent.putExtra("version_num", bean.getVersion());
+                                        intent.putExtra("download_url", bean.getDownLoadUrl());
+                                        intent.putExtra("is_force_update", bean.getUpgradeLevel());
+                                        startActivity(intent);
                                         finish();
                                     } else {
                                         // Other types open the URL in an external viewer and do
                                         // not finish this activity.
-                                        Intent i2 = new Intent();
-                                        i2.setAction(Intent.ACTION_VIEW);
-                                        i2.setData(Uri.parse(bean.getDownLoadUrl()));
-                                        startActivity(i2);
+                                        Intent intent = new Intent();
+                                        intent.setAction(Intent.ACTION_VIEW);
+                                        intent.setData(Uri.parse(bean.getDownLoadUrl()));
+                                        startActivity(intent);
                                     }
                                 }
                             }).create();

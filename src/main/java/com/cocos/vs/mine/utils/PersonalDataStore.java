@@ -20,11 +20,11 @@ public class PersonalDataStore extends CorePreferencesManager{
      */
     public static PersonalDataBean loadPersonalData() {
         String str = PreferencesUtils.getString(BaseApplication.getContext(), "personal_data");
-        PersonalDataBean fs = BaseApplication.getGson().fromJson(str, PersonalDataBean.class);
-        if (fs == null) {
+        PersonalDataBean personalDataBean = BaseApplication.getGson().fromJson(str, PersonalDataBean.class);
+        if (personalDataBean == null) {
             return  new PersonalDataBean();
         }
-        return fs;
+        return personalDataBean;
 
     }
 }
