@@ -21,14 +21,14 @@ public class UpdatePresenter extends IPresenter<UpdateView> {
     }
 
     public void requestUpgrade() {
-        RequestUpdateApp requestUpNews = new RequestUpdateApp();
+        RequestUpdateApp requestUpdateApp = new RequestUpdateApp();
         // Needs the user cache initialised first, as the launch screen does before it requests.
-        requestUpNews.setUserId(UserInfoCache.getInstance().getUserInfo().getUserId());
+        requestUpdateApp.setUserId(UserInfoCache.getInstance().getUserInfo().getUserId());
         // The reported version is a fixed literal, not read from the installed package.
-        requestUpNews.setVersion("1.2.5");
+        requestUpdateApp.setVersion("1.2.5");
         RequestBean requestBean = new RequestBean<>();
         requestBean.setService(CoreNetWork.UPGRADE);
-        requestBean.setDataContent(requestUpNews);
+        requestBean.setDataContent(requestUpdateApp);
         // ResponseConverter targets UpdateAppBean, which makes the cast in onNext hold.
         CoreNetWork.getCoreApi().upgrade(requestBean).compose(new ResponseConverter(UpdateAppBean.class))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
