@@ -41,7 +41,7 @@ public class SpCache {
             editor.putString(key, object.toString());
         }
 
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         }
     }
