@@ -154,9 +154,8 @@ public class UpdateAppActivity extends Activity {
 
     private void showErrorDialog() {
         if (this == null || isFinishing()) return;
-        String defaultTip = getString(R.string.vs_net_connection);
         // The network-connection text is always used, so no error detail reaches this dialog.
-        String errorMessage = defaultTip;
+        String errorMessage = getString(R.string.vs_net_connection);
         errorDialog = new CustomDialog.Builder(this)
                 .setTitle(getString(R.string.vs_tips)).setMessage(errorMessage)
                 .setExitButton(getString(R.string.vs_update), new View.OnClickListener() {
