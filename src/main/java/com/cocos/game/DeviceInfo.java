@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * a network connection is up.
  */
 public class DeviceInfo {
-    private final static String logTag = "w";
+    private final static String logTag = "DeviceInfo";
     public static String deviceModel = "HUAWEIEML-AL00";
 
 

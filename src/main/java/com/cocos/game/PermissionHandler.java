@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PermissionHandler implements GameHandleInternal.CorePermissionListener {
-    private static final String TAG = "af";
+    private static final String TAG = "PermissionHandler";
     private String userId;
 
     PermissionHandler(String userId) {

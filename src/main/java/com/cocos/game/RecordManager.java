@@ -17,7 +17,7 @@ import java.util.TimerTask;
  * into fixed-size frames for Recorder.dispatchFrame.
  */
 public class RecordManager {
-    final static String logTag = "z";
+    final static String logTag = "RecordManager";
     /**
      * Buffer state is static and shared across recordings. When a later start passes frameSize <=
      * 0, the previous size and array stay in use.

@@ -16,7 +16,7 @@ class UserInfoHandler implements CocosGameHandle.GameUserInfoHandle {
     public static int ERROR_CODE = 1;
     private static int userInfoCallbackId;
     private static int cancelCode = 2;
-    private static String logTag = "ah";
+    private static String logTag = "UserInfoHandler";
     private String userId;
     private String avatarUrl;
     private String city;

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 public class FileUtils {
-    private static final String TAG = "b";
+    private static final String TAG = "FileUtils";
 
     /* 是否为软连接 */
     public static boolean isSymlink(File file) {

@@ -21,7 +21,7 @@ import java.util.concurrent.ArrayBlockingQueue;
  * outputFile with an ADTS header. It runs until finishing is set and the queue is empty.
  */
 public class AacRecorder extends Thread {
-    public static final String TAG = "a";
+    public static final String TAG = "AacRecorder";
 
     private File outputFile;
     private MediaCodec encoder;

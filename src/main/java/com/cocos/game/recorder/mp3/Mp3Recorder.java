@@ -15,7 +15,7 @@ import java.util.concurrent.ArrayBlockingQueue;
  * set and the queue is empty.
  */
 public class Mp3Recorder extends Thread {
-    public static final String TAG = "a";
+    public static final String TAG = "Mp3Recorder";
 
     private File outputFile;
     private byte[] mp3Buffer;

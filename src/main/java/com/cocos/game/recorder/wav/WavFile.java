@@ -13,7 +13,7 @@ import java.io.RandomAccessFile;
  * Builds a 44-byte linear PCM WAV header and writes it over the start of a file.
  */
 public class WavFile {
-    private static final String TAG = "a";
+    private static final String TAG = "WavFile";
 
     public static final class WavHeader {
         final String riffId = "RIFF";
