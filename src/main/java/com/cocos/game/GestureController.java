@@ -124,7 +124,7 @@ public final class GestureController {
                     if (initialPosition < 0) {
                         initialPosition = GestureController.this.videoView.getCurrentPosition();
                     }
-                    float rate = (float) xMove / GestureController.this.videoView.getMeasuredWidth();
+                    float rate = xMove / GestureController.this.videoView.getMeasuredWidth();
                     // Example: width 1000, duration 60000 ms, drag 250 px to the right. 250 × 1.2
                     // = 300, rate 0.3, so the seek lands 18000 ms past the start position, clamped
                     // to [0, duration].

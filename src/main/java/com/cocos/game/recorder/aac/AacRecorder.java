@@ -38,7 +38,7 @@ public class AacRecorder extends Thread {
     public AacRecorder(File file, ErrorListener errorListener) {
         outputFile = file;
         // At most 50 pending frames.
-        frames = new ArrayBlockingQueue<AacFrame>((int) 50);
+        frames = new ArrayBlockingQueue<AacFrame>(50);
         this.errorListener = errorListener;
         // 初始化
         RecordConfig config = Recorder.getConfig();
