@@ -18,7 +18,7 @@ public class FileUtils {
 
     /* 是否为软连接 */
     public static boolean isSymlink(File file) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             try {
                 File fileInCanonicalDir = null;
                 if (file.getParent() == null) {
@@ -178,7 +178,7 @@ public class FileUtils {
     /* 获取软链接指向路径 */
     private static String readLink(String symlink) {
         if (TextUtils.isEmpty(symlink)) return null;
-        if (Build.VERSION.SDK_INT < 21) return null;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return null;
         try {
             return Os.readlink(symlink);
         } catch (Exception e) {
