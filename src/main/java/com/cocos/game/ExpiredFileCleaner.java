@@ -37,7 +37,7 @@ final class ExpiredFileCleaner {
                 // Only directories whose name starts with core_ can be deleted; other directories
                 // are left alone.
                 if (name.indexOf("core_") == 0) {
-                    boolean forbid = isExpired(file, keepTime);
+                    boolean forbid = isWithinKeepTime(file, keepTime);
                     if (!forbid) {
                         FileDeleter.delete(file.getAbsolutePath());
                         if (listener != null) {
@@ -58,9 +58,9 @@ final class ExpiredFileCleaner {
                 }
                 if (!TextUtils.isEmpty(extensionName)) {
                     if (containsExtension(extensions, extensionName)) {
-                        boolean forbid = isExpired(file, keepTime);
-                        // isExpired returns true while a file is still within the keep time, so
-                        // only older entries reach the delete.
+                        boolean forbid = isWithinKeepTime(file, keepTime);
+                        // isWithinKeepTime returns true while a file is still within the keep
+                        // time, so only older entries reach the delete.
                         if (!forbid) {
                             FileDeleter.delete(file.getAbsolutePath());
                             if (listener != null) {
@@ -84,7 +84,7 @@ final class ExpiredFileCleaner {
     }
 
     // 文件最后修改时间距今是否仍在保留时长（分钟）之内
-    private static boolean isExpired(File file, long keepTime) {
+    private static boolean isWithinKeepTime(File file, long keepTime) {
         long fileTime = file.lastModified();
         long diff = System.currentTimeMillis() - fileTime;
         // Minutes to milliseconds: a keepTime of 30 gives 1,800,000 ms.

@@ -32,7 +32,7 @@ public final class ResourceLookup {
         return resources.getIdentifier(dimenName, "dimen", packageName);
     }
 
-    public final int getDrawable(String dimenName) {
-        return resources.getIdentifier(dimenName, "drawable", packageName);
+    public final int getDrawable(String drawableName) {
+        return resources.getIdentifier(drawableName, "drawable", packageName);
     }
 }
