@@ -167,15 +167,15 @@ public class ImageLoader {
         Glide.with(mContext).load(Integer.valueOf(url)).transition(DrawableTransitionOptions.withCrossFade()).apply((new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false)).into(targets);
     }
 
-    public static void loadImage(Activity activity, ImageView targets, String url, int thumbSizeMultiplier) {
+    public static void loadImage(Activity activity, ImageView targets, String url, int animationId) {
         if (null != activity && !activity.isDestroyed() && !activity.isFinishing()) {
-            Glide.with(activity).load(url).transition(com.bumptech.glide.GenericTransitionOptions.with(thumbSizeMultiplier)).apply((new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false)).into(targets);
+            Glide.with(activity).load(url).transition(com.bumptech.glide.GenericTransitionOptions.with(animationId)).apply((new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false)).into(targets);
         }
     }
 
-    public static void loadImage(Activity activity, ImageView targets, int url, int thumbSizeMultiplier) {
+    public static void loadImage(Activity activity, ImageView targets, int url, int animationId) {
         if (null != activity && !activity.isDestroyed() && !activity.isFinishing()) {
-            Glide.with(activity).load(Integer.valueOf(url)).transition(com.bumptech.glide.GenericTransitionOptions.with(thumbSizeMultiplier)).apply((new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false)).into(targets);
+            Glide.with(activity).load(Integer.valueOf(url)).transition(com.bumptech.glide.GenericTransitionOptions.with(animationId)).apply((new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false)).into(targets);
         }
     }
 
