@@ -24,7 +24,7 @@ public class CropCircleTransformation2 extends BitmapTransformation {
     public CropCircleTransformation2(Context context, int dp) {
         // dp is scaled by the system display density, so 6 dp at density 3 gives 18 px. The
         // context argument is not read.
-        this.radius = Resources.getSystem().getDisplayMetrics().density * (float) dp;
+        this.radius = Resources.getSystem().getDisplayMetrics().density * dp;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class CropCircleTransformation2 extends BitmapTransformation {
             Paint paint = new Paint();
             paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
             paint.setAntiAlias(true);
-            RectF rectF = new RectF(0.0F, 0.0F, (float)source.getWidth(), (float)source.getHeight());
+            RectF rectF = new RectF(0.0F, 0.0F, source.getWidth(), source.getHeight());
             canvas.drawRoundRect(rectF, radius, radius, paint);
             return result;
         }
