@@ -71,18 +71,18 @@ public class CropBorderTransformation implements Transformation<Bitmap> {
 
         float r = size / 2f;
 
-        Paint mBorderPaint = new Paint();
-        mBorderPaint.setColor(borderColor);
-        mBorderPaint.setStyle(Paint.Style.STROKE);
+        Paint borderPaint = new Paint();
+        borderPaint.setColor(borderColor);
+        borderPaint.setStyle(Paint.Style.STROKE);
         // A stroke width of 0 makes Paint draw a one-pixel hairline, so a border of 0 still shows
         // a ring.
-        mBorderPaint.setStrokeWidth(borderWidth);//这应该是像素的宽度
-        mBorderPaint.setAntiAlias(true);
+        borderPaint.setStrokeWidth(borderWidth);//这应该是像素的宽度
+        borderPaint.setAntiAlias(true);
         // The stroke is centred on its radius, so its outer edge meets the bitmap edge. Size 100
         // with border 4 gives an image radius of 46 and a ring spanning 46 to 50.
         float borderRadius = r - borderWidth / 2;
         canvas.drawCircle(r, r, r - borderWidth, paint);
-        canvas.drawCircle(r, r, borderRadius, mBorderPaint);
+        canvas.drawCircle(r, r, borderRadius, borderPaint);
         return BitmapResource.obtain(result, mBitmapPool);
     }
 
