@@ -90,7 +90,6 @@ public class NetUtils {
     public static boolean isWifiProxy() {
 
         // 判断wifi是否wap代理上网
-        boolean isWifiProxy;
         String proxyAddress = "";
         int proxyPort = -1;
         try {
@@ -108,9 +107,7 @@ public class NetUtils {
         }
         // A proxy counts only when the host is non-empty and the port is not -1. These are
         // JVM-wide system properties, not per-network settings.
-        isWifiProxy = !(TextUtils.isEmpty(proxyAddress) || proxyPort == -1);
-
-        return isWifiProxy;
+        return !(TextUtils.isEmpty(proxyAddress) || proxyPort == -1);
     }
 
 
