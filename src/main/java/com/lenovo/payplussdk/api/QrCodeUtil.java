@@ -2,6 +2,11 @@ package com.lenovo.payplussdk.api;
 
 import android.graphics.Bitmap;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import java.util.Hashtable;
 
 public class QrCodeUtil {
@@ -26,7 +31,7 @@ public class QrCodeUtil {
             // 配置参数
             Hashtable hst = new Hashtable();
 
-            com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(str, com.google.zxing.BarcodeFormat.QR_CODE, widthPix, heightPix, hst);
+            BitMatrix m = new QRCodeWriter().encode(str, BarcodeFormat.QR_CODE, widthPix, heightPix, hst);
 
             // The bitmap size comes from the cropped matrix, not from widthPix and heightPix.
             m = cropMatrix(m);
@@ -51,20 +56,20 @@ public class QrCodeUtil {
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             bitmap.setPixels(data, 0, w, 0, 0, w, h);
             return bitmap;
-        } catch (com.google.zxing.WriterException e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
         return null;
     }
 
     // 裁掉矩阵四周的空白边
-    private static com.google.zxing.common.BitMatrix cropMatrix(com.google.zxing.common.BitMatrix m) {
+    private static BitMatrix cropMatrix(BitMatrix m) {
         int[] src = m.getEnclosingRectangle();
         // Each side is the stored value plus one, so 9 gives 10. The copy is read starting at
         // offset (src[0], src[1]).
         int w = src[2] + 1;
         int h = src[3] + 1;
-        com.google.zxing.common.BitMatrix out = new com.google.zxing.common.BitMatrix(w, h);
+        BitMatrix out = new BitMatrix(w, h);
         out.clear();
         for (int x = 0; x < w; x++) {
             for (int y = 0; y < h; y++) {

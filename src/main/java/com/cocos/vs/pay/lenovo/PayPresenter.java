@@ -19,6 +19,8 @@ import com.lenovo.payplussdk.api.PayCallback;
 import com.lenovo.payplussdk.api.PayApi;
 import com.lenovo.payplussdk.api.PayType;
 import com.lenovo.payplussdk.api.PayCallback2;
+import com.lenovo.payplussdk.config.PayConfig;
+import com.lenovo.payplussdk.config.QueryConfig;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -114,7 +116,7 @@ public class PayPresenter {
         // With no builder nothing is sent and the loading view stays on screen.
         if(builder!=null){
             PayApi mPayApi =builder.build();
-            com.lenovo.payplussdk.config.PayConfig payConfig = new com.lenovo.payplussdk.config.PayConfig(builder.build());
+            PayConfig payConfig = new PayConfig(builder.build());
             if (mPayWay == PAY_WAY_ALI) {
                 //支付宝支付
                 payConfig.setPayType(PayType.ALI_MB.getCode());
@@ -292,8 +294,7 @@ public class PayPresenter {
             Log.i("LenovoPay","getPayQuery——builder!=null");
             PayApi mPayApi =builder.build();
 
-            com.lenovo.payplussdk.config.QueryConfig mPayListenter =
-                    new com.lenovo.payplussdk.config.QueryConfig(mPayApi);
+            QueryConfig mPayListenter = new QueryConfig(mPayApi);
             //封装请求参数
             Log.i("LenovoPay","orderId:"+orderId);
             mPayListenter.setTradeNo(orderId);
