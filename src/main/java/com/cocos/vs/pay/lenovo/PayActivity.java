@@ -138,13 +138,13 @@ public class PayActivity extends Activity implements PayViewImpl {
         Toast.makeText(mContext, tip, Toast.LENGTH_SHORT).show();
     }
 
-    @Override public void updateSelectView(String type) {
+    @Override public void updateSelectView(String payWay) {
         // "zfb" and "wx" are the only tags handled. Any other value leaves both check marks as
         // they are.
-        if (type.equals("zfb")) {
+        if (payWay.equals("zfb")) {
             mTsAliPayCheck.setVisibility(View.VISIBLE);
             mTsWechatPayCheck.setVisibility(View.GONE);
-        } else if (type.equals("wx")) {
+        } else if (payWay.equals("wx")) {
             mTsAliPayCheck.setVisibility(View.GONE);
             mTsWechatPayCheck.setVisibility(View.VISIBLE);
         }

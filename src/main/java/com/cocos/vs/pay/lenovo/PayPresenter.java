@@ -182,17 +182,17 @@ public class PayPresenter {
         Log.i("LenovoPay","payCallback_start");
         // The result listener is looked up by the view's event id. If none is found the outcome is
         // dropped, but the activity still finishes.
-        IPayResult payreslt = CallbackManager.getInstance().get(mPayView.getEventId());
-        if (payreslt != null) {
+        IPayResult payResult = CallbackManager.getInstance().get(mPayView.getEventId());
+        if (payResult != null) {
             Log.i("LenovoPay","payCallback_apiCallback!=null");
             if (code == TSResultCode.SUCCESS) {
-                payreslt.onPaySucceeded(mPayView.getActivity().getResources().getString(R.string.ck_npc_pay_success));
+                payResult.onPaySucceeded(mPayView.getActivity().getResources().getString(R.string.ck_npc_pay_success));
                 Log.i("LenovoPay","payCallback_SUCCESS");
             } else if (code == TSResultCode.USER_PAY_CANCEL) {
-                payreslt.onPayFailed(code, mPayView.getActivity().getResources().getString(R.string.ck_npc_pay_cancel));
+                payResult.onPayFailed(code, mPayView.getActivity().getResources().getString(R.string.ck_npc_pay_cancel));
                 Log.i("LenovoPay","payCallback_USER_PAY_CANCEL");
             } else {
-                payreslt.onPayFailed(code, mPayView.getActivity().getResources().getString(R.string.ck_npc_pay_fail_1));
+                payResult.onPayFailed(code, mPayView.getActivity().getResources().getString(R.string.ck_npc_pay_fail_1));
                 Log.i("LenovoPay","payCallback_支付失败");
             }
         }
@@ -253,7 +253,7 @@ public class PayPresenter {
         mPayView.showExitPayTipDialog();
     }
 
-    public void onActivityResult(String resultCode, int requestCode, int resultCode1, Intent data) {
+    public void onActivityResult(String payLod, int requestCode, int resultCode, Intent data) {
 
 
     }
@@ -294,14 +294,14 @@ public class PayPresenter {
             Log.i("LenovoPay","getPayQuery——builder!=null");
             PayApi mPayApi =builder.build();
 
-            QueryConfig mPayListenter = new QueryConfig(mPayApi);
+            QueryConfig queryConfig = new QueryConfig(mPayApi);
             //封装请求参数
             Log.i("LenovoPay","orderId:"+orderId);
-            mPayListenter.setTradeNo(orderId);
+            queryConfig.setTradeNo(orderId);
             // Current epoch milliseconds as a decimal string.
-            mPayListenter.setTimestamp(String.valueOf(System.currentTimeMillis()));
+            queryConfig.setTimestamp(String.valueOf(System.currentTimeMillis()));
             //订单查询
-            mPayApi.query(mPayListenter, new PayCallback2() {
+            mPayApi.query(queryConfig, new PayCallback2() {
                 @Override
                 public void onSucess(String code, String msg, String json) {
 

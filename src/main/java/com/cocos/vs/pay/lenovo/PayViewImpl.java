@@ -17,7 +17,7 @@ public interface PayViewImpl {
 
     void hindPayLoadingView();
 
-    void updateSelectView(String ck_npc_payWay);
+    void updateSelectView(String payWay);
 
     void showExitPayTipDialog();
 
