@@ -159,7 +159,7 @@ public class PayActivity extends Activity implements PayViewImpl {
                     @Override public void onClick(DialogInterface dialog, int which) {
                         // -3001 is sent only when the user confirms quitting with the right
                         // button. The left button just closes the dialog.
-                        mPresenter.payCallback(-3001);
+                        mPresenter.payCallback(TSResultCode.USER_PAY_CANCEL);
                     }
                 })
             .create()
@@ -182,7 +182,7 @@ public class PayActivity extends Activity implements PayViewImpl {
         String title;
         // -3002 picks the failure texts and every other code the "dealing" texts. The same code is
         // passed on when the button is pressed.
-        if (type == -3002) {
+        if (type == TSResultCode.USER_PAY_FAIL) {
             content = getString(R.string.ck_npc_pay_fail_body_tip);
             title = mContext.getResources().getString(R.string.ck_npc_pay_fail_1);
         } else {
