@@ -29,9 +29,9 @@ public class QrCodeUtil {
             // 生成二维矩阵, 编码时指定大小, 不要生成了图片以后再进行缩放, 这样会模糊导致识别失败
 
             // 配置参数
-            Hashtable hst = new Hashtable();
+            Hashtable hints = new Hashtable();
 
-            BitMatrix m = new QRCodeWriter().encode(str, BarcodeFormat.QR_CODE, widthPix, heightPix, hst);
+            BitMatrix m = new QRCodeWriter().encode(str, BarcodeFormat.QR_CODE, widthPix, heightPix, hints);
 
             // The bitmap size comes from the cropped matrix, not from widthPix and heightPix.
             m = cropMatrix(m);
@@ -64,17 +64,17 @@ public class QrCodeUtil {
 
     // 裁掉矩阵四周的空白边
     private static BitMatrix cropMatrix(BitMatrix m) {
-        int[] src = m.getEnclosingRectangle();
+        int[] rect = m.getEnclosingRectangle();
         // Each side is the stored value plus one, so 9 gives 10. The copy is read starting at
-        // offset (src[0], src[1]).
-        int w = src[2] + 1;
-        int h = src[3] + 1;
+        // offset (rect[0], rect[1]).
+        int w = rect[2] + 1;
+        int h = rect[3] + 1;
         BitMatrix out = new BitMatrix(w, h);
         out.clear();
         for (int x = 0; x < w; x++) {
             for (int y = 0; y < h; y++) {
 
-                boolean value = m.get(src[0] + x, src[1] + y);
+                boolean value = m.get(rect[0] + x, rect[1] + y);
 
                 if (value) {
                     out.set(x, y);
