@@ -73,10 +73,7 @@ public class QrCodeUtil {
         out.clear();
         for (int x = 0; x < w; x++) {
             for (int y = 0; y < h; y++) {
-
-                boolean value = m.get(rect[0] + x, rect[1] + y);
-
-                if (value) {
+                if (m.get(rect[0] + x, rect[1] + y)) {
                     out.set(x, y);
                 }
             }

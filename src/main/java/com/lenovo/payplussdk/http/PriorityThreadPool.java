@@ -50,8 +50,7 @@ public final class PriorityThreadPool extends ThreadPoolExecutor {
                 int n = lhsr.priority - 1 - (rhsr.priority - 1);
                 if ( n == 0 ) {
                     // For equal priorities, the earlier submission runs first.
-                    final long difference = lhsr.sequence - rhsr.sequence;
-                    n = (int) difference;
+                    n = (int) (lhsr.sequence - rhsr.sequence);
                 }
                 return n;
             }
