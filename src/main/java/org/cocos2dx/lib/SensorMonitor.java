@@ -19,7 +19,7 @@ public class SensorMonitor implements SensorEventListener {
      * Must be set before registerSensors to take effect.
      */
     int sensorDelay = SensorManager.SENSOR_DELAY_GAME;
-    private static final String TAG = "j";
+    private static final String TAG = "SensorMonitor";
     SensorSnapshot sensorData = new SensorSnapshot();
 
 
