@@ -31,13 +31,13 @@ final class ResumableUploadHandler extends HttpResponseHandler {
     }
 
     @Override
-    public final void onSuccess(int i, HttpHeader[] headers, byte[] bytes) {
+    public final void onSuccess(int statusCode, HttpHeader[] headers, byte[] bytes) {
         Boolean acceptRanges = Boolean.FALSE;
-        for (int i2 = 0; i2 < headers.length; i2++) {
+        for (int i = 0; i < headers.length; i++) {
             // The header name matches in any case, and only the value "bytes" counts. The first
             // match wins. A missing header leaves the flag false.
-            if (headers[i2].getName().equalsIgnoreCase("Accept-Ranges")) {
-                acceptRanges = Boolean.valueOf(headers[i2].getValue().equals("bytes"));
+            if (headers[i].getName().equalsIgnoreCase("Accept-Ranges")) {
+                acceptRanges = Boolean.valueOf(headers[i].getValue().equals("bytes"));
                 break;
             }
         }
@@ -47,13 +47,13 @@ final class ResumableUploadHandler extends HttpResponseHandler {
     }
 
     @Override
-    public final void onFailure(int i, HttpHeader[] headers, Throwable th) {
-        new StringBuilder("onFailure(code:").append(i).append(" headers:").append(headers).append(" throwable:").append(th).append(" id:").append(this.taskId);
+    public final void onFailure(int statusCode, HttpHeader[] headers, Throwable th) {
+        new StringBuilder("onFailure(code:").append(statusCode).append(" headers:").append(headers).append(" throwable:").append(th).append(" id:").append(this.taskId);
         String err = "";
         if (th != null) {
             err = th.toString();
         }
         // On failure no task is created. The error text is the throwable's toString, or empty.
-        this.uploader.a(this.taskId, i, err, null);
+        this.uploader.a(this.taskId, statusCode, err, null);
     }
 }
