@@ -11,23 +11,23 @@ final class ResumableUploadHandler extends HttpResponseHandler {
     private Cocos2dxUploader uploader;
     String uploadUrl;
     String localPath;
-    String[] params;
+    String[] requestHeaders;
     String fileField;
     String mimeType;
-    String[] extraParams;
+    String[] formFields;
     int taskId;
     String taskKey;
 
-    public ResumableUploadHandler(Cocos2dxUploader uploader, int id, String taskKey, String url, String filePath, String[] headerArr, String field, String type, String[] formArr) {
+    public ResumableUploadHandler(Cocos2dxUploader uploader, int id, String taskKey, String url, String filePath, String[] requestHeaders, String field, String type, String[] formFields) {
         this.uploader = uploader;
         this.taskId = id;
         this.taskKey = taskKey;
         this.uploadUrl = url;
         this.localPath = filePath;
-        this.params = headerArr;
+        this.requestHeaders = requestHeaders;
         this.fileField = field;
         this.mimeType = type;
-        this.extraParams = formArr;
+        this.formFields = formFields;
     }
 
     @Override
@@ -43,7 +43,7 @@ final class ResumableUploadHandler extends HttpResponseHandler {
         }
         // Stored before createTask so that the new task can read it.
         Cocos2dxUploader.setResumingSupport(this.taskKey, acceptRanges);
-        Cocos2dxUploader.createTask(this.uploader, this.taskId, this.uploadUrl, this.localPath, this.params, this.fileField, this.mimeType, this.extraParams);
+        Cocos2dxUploader.createTask(this.uploader, this.taskId, this.uploadUrl, this.localPath, this.requestHeaders, this.fileField, this.mimeType, this.formFields);
     }
 
     @Override
