@@ -37,7 +37,7 @@ public class Cocos2dxUploader {
      * headers and formFields are flat name/value pairs. The URL is the task key: the first task for a
      * URL probes it, the probe's handler stores the answer and calls createTask again.
      */
-    public static void createTask(Cocos2dxUploader u, int taskId, String url, String filePath, String[] headers,
+    public static void createTask(Cocos2dxUploader uploader, int taskId, String url, String filePath, String[] headers,
                                   String fileField, String mimeType, String[] formFields) {
         HttpHeader[] httpHeaders = new HttpHeader[headers == null ? 0 : headers.length / 2];
         for (int i = 0; i < httpHeaders.length; i++) {
@@ -45,7 +45,7 @@ public class Cocos2dxUploader {
         }
         Boolean resuming = getResumingSupport(url);
         if (resuming == null) {
-            sClient.head(url, httpHeaders, new ResumableUploadHandler(u, taskId, url, url, filePath, headers,
+            sClient.head(url, httpHeaders, new ResumableUploadHandler(uploader, taskId, url, url, filePath, headers,
                     fileField, mimeType, formFields));
             return;
         }
@@ -56,7 +56,7 @@ public class Cocos2dxUploader {
             body.addFormDataPart(formFields[i], formFields[i + 1]);
         }
         body.addFormDataPart(fileField, file.getName(), RequestBody.create(MediaType.parse(mimeType), file));
-        sClient.post(url, httpHeaders, body.build(), new UploadProgressHandler(u, taskId));
+        sClient.post(url, httpHeaders, body.build(), new UploadProgressHandler(uploader, taskId));
     }
 
     void a(int taskId) {

@@ -186,16 +186,16 @@ public class Cocos2dxVideoView extends SurfaceView implements SurfaceHolder.Call
         }
     }
 
-    public void setOnProgressChangeListener(a_2 l) {
-        progressListener = l;
+    public void setOnProgressChangeListener(a_2 listener) {
+        progressListener = listener;
     }
 
-    public void setOnVideoBufferChangeListener(c l) {
-        bufferListener = l;
+    public void setOnVideoBufferChangeListener(c listener) {
+        bufferListener = listener;
     }
 
-    public void setOnBufferStateChangeListener(d l) {
-        bufferStateListener = l;
+    public void setOnBufferStateChangeListener(d listener) {
+        bufferStateListener = listener;
     }
 
     @Override
