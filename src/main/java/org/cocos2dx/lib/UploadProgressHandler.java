@@ -19,7 +19,7 @@ final class UploadProgressHandler extends HttpResponseHandler {
 
     @Override
     public final void onProgress(int bytesWritten, int totalSize) {
-        long totalBytes = (long) bytesWritten;
+        long totalBytes = bytesWritten;
         // For example, cumulative values 4096 then 10240 report deltas of 4096 and 6144.
         this.uploader.a(this.taskId, totalBytes - this.lastBytes, totalBytes, totalSize);
         this.lastBytes = totalBytes;

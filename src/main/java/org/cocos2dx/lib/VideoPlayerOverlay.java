@@ -107,7 +107,7 @@ public final class VideoPlayerOverlay implements View.OnTouchListener {
             id = ResourceLookup.instance.getId("runtime_cover_total_time");
             totalTimeText = (TextView) container.findViewById(id);
             id = ResourceLookup.instance.getId("runtime_cover_play_btn");
-            playButton = (ImageView) container.findViewById(id);
+            playButton = container.findViewById(id);
             playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
