@@ -143,16 +143,14 @@ public final class VideoControlBar {
         int min, sec;
         min = durationSeconds / 60;
         sec = durationSeconds % 60;
-        String formated = String.format("%02d:%02d", min, sec);
-        totalTimeText.setText(formated);
+        totalTimeText.setText(String.format("%02d:%02d", min, sec));
     }
 
     public final void updateProgress(int seconds) {
         int min, sec;
         min = seconds / 60;
         sec = seconds % 60;
-        String formated = String.format("%02d:%02d", min, sec);
-        currentTimeText.setText(formated);
+        currentTimeText.setText(String.format("%02d:%02d", min, sec));
 
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) progressPoint.getLayoutParams();
         int total, w, leftMargin;

@@ -242,8 +242,7 @@ public final class VideoPlayerOverlay implements View.OnTouchListener {
                     volumeAdjustLayout.setVisibility(View.VISIBLE);
                     adjustIndicator.setPercent(changed);
                     adjustContentText.setText("音量");
-                    ResourceLookup lookup = ResourceLookup.instance;
-                    adjustIcon.setImageResource(lookup.getDrawable("ic_runtime_volume_adjust"));
+                    adjustIcon.setImageResource(ResourceLookup.instance.getDrawable("ic_runtime_volume_adjust"));
                 }
             };
             gestureHandler.brightnessListener = new ValueListener() {
@@ -255,8 +254,7 @@ public final class VideoPlayerOverlay implements View.OnTouchListener {
                     volumeAdjustLayout.setVisibility(View.VISIBLE);
                     adjustIndicator.setPercent(changed);
                     adjustContentText.setText("亮度");
-                    ResourceLookup lookup = ResourceLookup.instance;
-                    adjustIcon.setImageResource(lookup.getDrawable("ic_runtime_brightness_adjust"));
+                    adjustIcon.setImageResource(ResourceLookup.instance.getDrawable("ic_runtime_brightness_adjust"));
                 }
             };
         }
@@ -374,11 +372,10 @@ public final class VideoPlayerOverlay implements View.OnTouchListener {
                 @Override
                 public final void onSeekProgress(float progress) {
                     if (videoView == null) return;
-                    float seekPercent = progress;
                     int totalTime = videoView.getDuration();
                     // A 0..1 fraction of the duration in ms. For example, 0.25 * 200000 gives a
                     // seek to 50000 ms.
-                    float seekProgressTime = totalTime * seekPercent;
+                    float seekProgressTime = totalTime * progress;
                     videoView.seekTo((int) seekProgressTime);
                 }
                 @Override
