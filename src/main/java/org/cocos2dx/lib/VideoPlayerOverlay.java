@@ -2,6 +2,7 @@ package org.cocos2dx.lib;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
@@ -415,11 +416,11 @@ public final class VideoPlayerOverlay implements View.OnTouchListener {
         videoView.setFullScreenEnabled(fullscreen);
         applyLayoutParams(videoView.k, videoView.l, videoView.m, videoView.n);
         if (fullscreen) {
-            if (videoView.d > videoView.e && originalOrientation != 0) { //横屏视频全屏效果设置为横屏
-                ((Activity) Cocos2dxActivity.e()).setRequestedOrientation(0);
+            if (videoView.d > videoView.e && originalOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) { //横屏视频全屏效果设置为横屏
+                ((Activity) Cocos2dxActivity.e()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 ViewGroup.LayoutParams params = container.getLayoutParams();
-                params.width = -1;
-                params.height = -1;
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 container.setLayoutParams(params);
             }
         } else {

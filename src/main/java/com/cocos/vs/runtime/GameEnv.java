@@ -160,7 +160,7 @@ class GameEnv {
      * Only logs the process name on API 28 and above; no WebView setup happens here.
      */
     public static void initWebView(Context context) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = CommonUtils.getProcessName(context);
             Log.i("cc", " before processName = " + processName);
             if (processName.contains("p0")) {
