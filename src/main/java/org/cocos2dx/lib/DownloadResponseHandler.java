@@ -1,7 +1,5 @@
 package org.cocos2dx.lib;
 
-import android.text.TextUtils;
-
 import com.cocos.network.http.client.HttpHeader;
 
 import java.io.File;
@@ -41,7 +39,6 @@ final class DownloadResponseHandler extends com.cocos.network.http.client.FileRe
         } else if (err != null && err.contains("No space left on device")) {
             err = "No space left on device";
         }
-        TextUtils.isEmpty(err);
     }
 
     @Override

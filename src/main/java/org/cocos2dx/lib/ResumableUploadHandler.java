@@ -48,7 +48,6 @@ final class ResumableUploadHandler extends HttpResponseHandler {
 
     @Override
     public final void onFailure(int statusCode, HttpHeader[] headers, Throwable th) {
-        new StringBuilder("onFailure(code:").append(statusCode).append(" headers:").append(headers).append(" throwable:").append(th).append(" id:").append(this.taskId);
         String err = "";
         if (th != null) {
             err = th.toString();

@@ -32,7 +32,6 @@ final class UploadProgressHandler extends HttpResponseHandler {
 
     @Override
     public final void onFailure(int statusCode, HttpHeader[] headers, Throwable th) {
-        new StringBuilder("onFailure(i:").append(statusCode).append(" headers:").append(headers).append(" throwable:").append(th);
         String err = "";
         if (th != null) {
             err = th.toString();
@@ -42,7 +41,6 @@ final class UploadProgressHandler extends HttpResponseHandler {
 
     @Override
     public final void onSuccess(int statusCode, HttpHeader[] headers, byte[] bytes) {
-        new StringBuilder("onSuccess(i:").append(statusCode).append(" headers:").append(headers);
         // Success is reported with code 0 and the response body. Failure passes the status code
         // and a null body.
         this.uploader.a(this.taskId, 0, null, bytes);

@@ -79,7 +79,6 @@ public class PayH5Activity extends Activity {
 
         webView.loadUrl(url);
         webView.setVisibility(View.INVISIBLE);
-        new StringBuilder("PayH5Activity mUrl:").append(url);
         PayDebug.log();
 
         webView.setWebViewClient(new WebViewClient() {
@@ -154,7 +153,6 @@ public class PayH5Activity extends Activity {
         if (callback != null) {
             callback.onFailed(orderId, String.valueOf(errorCode), description);
         }
-        new StringBuilder("PayH5Activity errorHttp errorCode :").append(errorCode).append("  description:").append(description);
         PayDebug.log();
         finish();
     }

@@ -107,7 +107,6 @@ public class AacRecorder extends Thread {
                 outBuffer.position(bufferInfo.offset);
                 // 写文件
                 outputStream.write(outData, 0, outData.length);
-                new StringBuilder("write ").append(outData.length);
                 // 完成，释放资源
                 encoder.releaseOutputBuffer(index, false);
             } else {

@@ -72,7 +72,6 @@ public class Mp3Recorder extends Thread {
             outputStream.write(mp3Buffer, 0, flushSize);
         }
         outputStream.close();
-        new StringBuilder("转换结束 : ").append(outputFile.length());
         if (finishListener != null) finishListener.onFinish();
     }
 
