@@ -83,33 +83,30 @@ public class RecordManager {
         final int encodeBitRateNew;
         if (encodeBitRate != 0) {
             boolean vaild = false;
-            label:
-            {
-                // The accepted bit rate window depends on the chosen sample rate. For example,
-                // 16000 Hz accepts 24000–96000, so an explicit 16000 bps at 16000 Hz is rejected.
-                switch (sampleRateNew) {
-                    case 8000:
-                    case 11025:
-                        vaild = encodeBitRate >= 16000 && encodeBitRate <= 48000;
-                        break label;
-                    case 12000:
-                        vaild = encodeBitRate >= 24000 && encodeBitRate <= 64000;
-                        break label;
-                    case 16000:
-                        vaild = encodeBitRate >= 24000 && encodeBitRate <= 96000;
-                        break label;
-                    case 22050:
-                    case 24000:
-                        vaild = encodeBitRate >= 32000 && encodeBitRate <= 128000;
-                        break label;
-                    case 32000:
-                        vaild = encodeBitRate >= 48000 && encodeBitRate <= 192000;
-                        break label;
-                    case 44100:
-                    case 48000:
-                        vaild = encodeBitRate >= 64000 && encodeBitRate <= 320000;
-                        break label;
-                }
+            // The accepted bit rate window depends on the chosen sample rate. For example,
+            // 16000 Hz accepts 24000–96000, so an explicit 16000 bps at 16000 Hz is rejected.
+            switch (sampleRateNew) {
+                case 8000:
+                case 11025:
+                    vaild = encodeBitRate >= 16000 && encodeBitRate <= 48000;
+                    break;
+                case 12000:
+                    vaild = encodeBitRate >= 24000 && encodeBitRate <= 64000;
+                    break;
+                case 16000:
+                    vaild = encodeBitRate >= 24000 && encodeBitRate <= 96000;
+                    break;
+                case 22050:
+                case 24000:
+                    vaild = encodeBitRate >= 32000 && encodeBitRate <= 128000;
+                    break;
+                case 32000:
+                    vaild = encodeBitRate >= 48000 && encodeBitRate <= 192000;
+                    break;
+                case 44100:
+                case 48000:
+                    vaild = encodeBitRate >= 64000 && encodeBitRate <= 320000;
+                    break;
             }
 
             if (vaild) {
